@@ -2,6 +2,7 @@ package com.android.dress.library.multi;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -83,11 +84,11 @@ public class MoreGameActivity extends Activity {
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// PROGRESS_ID returns mProgressDialog, which is never assigned here, so the returned
-		// dialog is null unless it is set elsewhere.
+		// PROGRESS_ID creates the progress dialog that stays up while a page loads.
 		Dialog dialog;
 		switch (id) {
 			case PROGRESS_ID:
+				mProgressDialog = new ProgressDialog(this);
 				dialog = mProgressDialog;
 				break;
 

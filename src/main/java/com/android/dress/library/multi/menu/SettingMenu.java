@@ -149,7 +149,7 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 	public MyLayer createMenu() {
 
 		// Reset on every build so stale indices from an earlier layer are not kept.
-		dressIndex=new HashMap<Integer, Integer>();
+		dressIndex=new HashMap<String, Integer>();
 		
 		MyLayer layer = new MyLayer();
 		layer.setAnchor(0f, 1f);
