@@ -1,0 +1,20 @@
+// Stand-in for the WiEngine engine: a layer filled with a colour (nothing is drawn).
+package com.wiyun.engine.nodes;
+
+import com.wiyun.engine.types.WYColor4B;
+
+public class ColorLayer extends Layer {
+	private WYColor4B mColor;
+
+	public ColorLayer() {
+		this(new WYColor4B(0, 0, 0, 0));
+	}
+
+	public ColorLayer(WYColor4B color) {
+		mColor = color;
+	}
+
+	public static ColorLayer make(WYColor4B color) {
+		return new ColorLayer(color);
+	}
+}
