@@ -24,7 +24,8 @@ import java.time.Duration;
 public final class GameHost {
 	public static ActivityController<MainActivity> launch() {
 		StoreHost.install();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// An hour long: Robolectric's looping player doubles its pending events at each loop's end.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		MainActivity activity = controller.get();
 		try {

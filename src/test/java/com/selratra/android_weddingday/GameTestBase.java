@@ -8,10 +8,16 @@ import android.view.MotionEvent;
 
 import com.android.dress.library.multi.Globals;
 import com.android.dress.library.multi.extend.DynamicSpriteFactory;
+import com.android.dress.library.multi.menu.DressOrbitMenu;
+import com.android.dress.library.multi.menu.DressSettingMenu;
+import com.android.dress.library.multi.scene.GameBaseScene;
 import com.android.dress.library.multi.utils.AndroidAudio;
+import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Scene;
+import com.wiyun.engine.nodes.ScrollableLayer;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYRect;
 
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.host.GameHost;
 
@@ -59,6 +66,71 @@ public abstract class GameTestBase {
 		controller = GameHost.launch();
 		activity = controller.get();
 		runUntil(MyModelScene.class);
+		// The loading thread's own store query may still change the scene: wait for its end.
+		for (long end = System.currentTimeMillis() + 20000; !loaded() && System.currentTimeMillis() < end;) {
+			GameHost.runUntil(Void.class, 50);
+		}
+		assertTrue("the loading thread did not end", loaded());
+		run(50);
+		runUntil(MyModelScene.class);
+	}
+
+	private static boolean loaded() {
+		try {
+			Field f = AndroidAudio.class.getDeclaredField("soundMap");
+			f.setAccessible(true);
+			return ((Map<?, ?>) f.get(AndroidAudio.getInstance())).containsKey("ding.mp3");
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the game and puts the dress-up scene of Globals.models[model] in place, as MyDryScene does. */
+	protected MyGameScene startGameScene(int model) {
+		startGame();
+		Director.getInstance().replaceScene(new MyGameScene(Globals.models.get(model), "scenegame"));
+		runUntil(MyGameScene.class);
+		return (MyGameScene) scene();
+	}
+
+	/** Turns the dress menu to a category's items (by its close button first if items show). */
+	protected void openCategory(DressOrbitMenu menu, int category) {
+		if (!menu.getChildren().get(0).isVisible()) {
+			List<Button> b = find(menu, Button.class);
+			tap(b.get(b.size() - 1));
+			run(500);
+		}
+		tap(menuButtons(menu, false).get(category));
+		run(500);
+	}
+
+	protected void chooseDress(DressOrbitMenu menu, int category, int item) {
+		openCategory(menu, category);
+		tap(menuButtons(menu, true).get(item));
+	}
+
+	/** The dress menu's category buttons, or its item buttons. */
+	protected static List<Button> menuButtons(DressOrbitMenu menu, boolean items) {
+		return find(find(menu, ScrollableLayer.class).get(items ? 1 : 0), Button.class);
+	}
+
+	/** The image of the category the model wears, or null. */
+	protected static String worn(GameBaseScene game, String category) {
+		Node[] n = game.getLayer().getChildren(game.getDressTag(category));
+		return n.length == 0 ? null : ((Sprite) n[0]).getTexture().getPath();
+	}
+
+	/**
+	 * Taps a DressSettingMenu button (back, music, share, rate, reset, then the fold label) after
+	 * the 1.2 s the menu ignores clicks for (its clock is the wall clock).
+	 */
+	protected void tapSetting(int button) {
+		try {
+			Thread.sleep(1250);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		tap(find(find(scene(), DressSettingMenu.class).get(0), Button.class).get(button));
 	}
 
 	protected void runUntil(Class<?> sceneClass) {
@@ -67,6 +139,14 @@ public abstract class GameTestBase {
 
 	protected void run(long millis) {
 		GameHost.run(millis);
+	}
+
+	/** Whether the model choice's left lamp swings (the director's clock runs). */
+	protected boolean lampSwings() {
+		Sprite lamp = find(scene(), Sprite.class).get(3);
+		float angle = lamp.getRotation();
+		run(300);
+		return lamp.getRotation() != angle;
 	}
 
 	protected Scene scene() {

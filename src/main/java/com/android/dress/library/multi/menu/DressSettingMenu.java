@@ -17,6 +17,7 @@ import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Layer;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYRect;
+import com.wiyun.engine.utils.PrefUtil;
 import com.wiyun.engine.utils.TargetSelector;
 
 import java.util.List;
@@ -233,6 +234,7 @@ public class DressSettingMenu extends DressMenu {
 		// The global flag flips even when no music button exists, but the listener is only told
 		// when the button exists.
 		Globals.musicOn = !Globals.musicOn;
+		PrefUtil.setBoolPref(SETTING_MENU_ITEM_MUSIC, Globals.musicOn);
 		if (mBgMusicBtn != null) {
 			String mode = null;
 			if (Globals.musicOn) {
