@@ -1,3 +1,4 @@
+// Stand-in for the Android system's part in starting the game (the host), under Robolectric.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;

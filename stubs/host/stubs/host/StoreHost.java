@@ -1,3 +1,4 @@
+// Stand-in for the device's store app under Robolectric: installs the stand-in stores.
 package stubs.host;
 
 import static org.robolectric.Shadows.shadowOf;
