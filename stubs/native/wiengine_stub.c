@@ -4,4 +4,3 @@
  * empty shared libraries so that MainActivity's System.loadLibrary calls succeed; the engine's
  * work is done by the Java stand-in under stubs/wiengine.
  */
-int wiengine_stub_present(void) { return 1; }

@@ -39,18 +39,21 @@ public abstract class Action {
 	/** Binds the action to the node and restarts it. */
 	public void start(Node target) {
 		mTarget = target;
-		if (mCallback != null)
+		if (mCallback != null) {
 			mCallback.onStart(mPointer);
+		}
 	}
 
 	public void stop() {
-		if (mCallback != null)
+		if (mCallback != null) {
 			mCallback.onStop(mPointer);
+		}
 	}
 
 	protected void updated(float t) {
-		if (mCallback != null)
+		if (mCallback != null) {
 			mCallback.onUpdate(mPointer, t);
+		}
 	}
 
 	/** Advances the action by dt seconds. */

@@ -19,7 +19,8 @@ public class Animate extends IntervalAction {
 	@Override
 	protected void update(float t) {
 		int n = mAnimation.getFrames().length;
-		if (n > 0)
+		if (n > 0) {
 			((Sprite) mTarget).setTexture(mAnimation.getFrames()[Math.min(n - 1, (int) (t * n))]);
+		}
 	}
 }

@@ -14,7 +14,8 @@ public class ClipIn extends IntervalAction {
 
 	@Override
 	protected void update(float t) {
-		if (t >= 1)
+		if (t >= 1) {
 			mTarget.setClipRect(WYRect.make(0, 0, mTarget.getWidth(), mTarget.getHeight()), true);
+		}
 	}
 }

@@ -30,12 +30,14 @@ public class Repeat extends IntervalAction {
 		mElapsed += dt;
 		while (mCount < mTimes) {
 			mAction.step(dt);
-			if (!mAction.isDone())
+			if (!mAction.isDone()) {
 				break;
+			}
 			dt = mAction.overflow();
 			mAction.stop();
-			if (++mCount < mTimes)
+			if (++mCount < mTimes) {
 				mAction.start(mTarget);
+			}
 		}
 	}
 

@@ -27,8 +27,9 @@ public class RepeatForever extends Action {
 			dt = mAction.overflow();
 			mAction.stop();
 			mAction.start(mTarget);
-			if (dt <= 0 || mAction.getDuration() <= 0)
+			if (dt <= 0 || mAction.getDuration() <= 0) {
 				break;
+			}
 			mAction.step(dt);
 		}
 	}

@@ -14,8 +14,9 @@ public class Sequence extends IntervalAction {
 
 	private static float total(FiniteTimeAction[] actions) {
 		float d = 0;
-		for (FiniteTimeAction a : actions)
+		for (FiniteTimeAction a : actions) {
 			d += a.getDuration();
+		}
 		return d;
 	}
 
@@ -39,12 +40,14 @@ public class Sequence extends IntervalAction {
 		while (mIndex < mActions.length) {
 			FiniteTimeAction a = mActions[mIndex];
 			a.step(dt);
-			if (!a.isDone())
+			if (!a.isDone()) {
 				break;
+			}
 			dt = a.overflow();
 			a.stop();
-			if (++mIndex < mActions.length)
+			if (++mIndex < mActions.length) {
 				mActions[mIndex].start(mTarget);
+			}
 		}
 	}
 

@@ -15,8 +15,9 @@ public class Spawn extends IntervalAction {
 
 	private static float longest(FiniteTimeAction[] actions) {
 		float d = 0;
-		for (FiniteTimeAction a : actions)
+		for (FiniteTimeAction a : actions) {
 			d = Math.max(d, a.getDuration());
+		}
 		return d;
 	}
 
@@ -40,8 +41,9 @@ public class Spawn extends IntervalAction {
 	public void step(float dt) {
 		mElapsed += dt;
 		for (int i = 0; i < mActions.length; i++) {
-			if (mDone[i])
+			if (mDone[i]) {
 				continue;
+			}
 			mActions[i].step(dt);
 			if (mActions[i].isDone()) {
 				mDone[i] = true;
@@ -52,9 +54,11 @@ public class Spawn extends IntervalAction {
 
 	@Override
 	public boolean isDone() {
-		for (boolean d : mDone)
-			if (!d)
+		for (boolean d : mDone) {
+			if (!d) {
 				return false;
+			}
+		}
 		return true;
 	}
 }

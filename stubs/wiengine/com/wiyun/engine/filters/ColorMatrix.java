@@ -20,13 +20,15 @@ public class ColorMatrix {
 	/** this = post * this: post is applied after the current matrix. */
 	public void postConcat(ColorMatrix post) {
 		float[] a = post.mArray, b = mArray, r = new float[20];
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 5; j++) {
 				float v = j == 4 ? a[i * 5 + 4] : 0;
-				for (int k = 0; k < 4; k++)
+				for (int k = 0; k < 4; k++) {
 					v += a[i * 5 + k] * b[k * 5 + j];
+				}
 				r[i * 5 + j] = v;
 			}
+		}
 		mArray = r;
 	}
 }

@@ -1,14 +1,8 @@
-// Stand-in for the WiEngine engine: a colour filter holding a ColorMatrix.
+// Stand-in for the WiEngine engine: a colour filter made from a ColorMatrix (nothing is drawn).
 package com.wiyun.engine.filters;
 
 public class ColorMatrixColorFilter {
-	private final ColorMatrix mMatrix;
-
-	protected ColorMatrixColorFilter(ColorMatrix m) {
-		mMatrix = m;
-	}
-
 	public static ColorMatrixColorFilter make(ColorMatrix m) {
-		return new ColorMatrixColorFilter(m);
+		return new ColorMatrixColorFilter();
 	}
 }

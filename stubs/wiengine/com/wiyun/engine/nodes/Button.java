@@ -1,4 +1,4 @@
-// Stand-in for the WiEngine engine: a button with four state nodes; a touch ending inside it calls its selector.
+// Stand-in for the WiEngine engine: a button sized by its normal image; a touch ending inside it calls its selector.
 package com.wiyun.engine.nodes;
 
 import android.view.MotionEvent;
@@ -8,18 +8,13 @@ import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.utils.TargetSelector;
 
 public class Button extends Node {
-	private Node mNormal, mSelected, mDisabled, mFocused;
 	private final TargetSelector mSelector;
-	private boolean mIsSelected, mIsFocused;
 
 	protected Button(Node normal, Node selected, Node disabled, Node focused, TargetSelector selector) {
 		mSelector = selector;
-		mNormal = normal;
-		mSelected = selected;
-		mDisabled = disabled;
-		mFocused = focused;
-		if (normal != null)
+		if (normal != null) {
 			setContentSize(normal.getWidth(), normal.getHeight());
+		}
 		setTouchEnabled(true);
 	}
 
@@ -32,22 +27,17 @@ public class Button extends Node {
 		return (Button) fromPointer(pointer);
 	}
 
-	/** Replaces the state images; a null texture leaves that state without one. */
+	/** Replaces the state images; the button takes the normal image's size. */
 	public void setTexture(Texture2D normal, Texture2D selected, Texture2D disabled, Texture2D focused) {
-		mNormal = normal == null ? null : Sprite.make(normal);
-		mSelected = selected == null ? null : Sprite.make(selected);
-		mDisabled = disabled == null ? null : Sprite.make(disabled);
-		mFocused = focused == null ? null : Sprite.make(focused);
-		if (normal != null)
+		if (normal != null) {
 			setContentSize(normal.getWidth(), normal.getHeight());
+		}
 	}
 
 	public void setSelected(boolean selected) {
-		mIsSelected = selected;
 	}
 
 	public void setFocused(boolean focused) {
-		mIsFocused = focused;
 	}
 
 	private boolean hit(MotionEvent e) {
@@ -57,29 +47,27 @@ public class Button extends Node {
 
 	@Override
 	public boolean wyTouchesBegan(MotionEvent e) {
-		if (!isEnabled() || !hit(e))
+		if (!isEnabled() || !hit(e)) {
 			return false;
-		mIsSelected = true;
+		}
 		return true;
 	}
 
 	@Override
 	public boolean wyTouchesMoved(MotionEvent e) {
-		mIsSelected = hit(e);
 		return true;
 	}
 
 	@Override
 	public boolean wyTouchesEnded(MotionEvent e) {
-		mIsSelected = false;
-		if (isEnabled() && hit(e) && mSelector != null)
+		if (isEnabled() && hit(e) && mSelector != null) {
 			mSelector.invoke();
+		}
 		return true;
 	}
 
 	@Override
 	public boolean wyTouchesCancelled(MotionEvent e) {
-		mIsSelected = false;
 		return true;
 	}
 }

@@ -4,14 +4,10 @@ package com.wiyun.engine.nodes;
 import com.wiyun.engine.types.WYColor4B;
 
 public class ColorLayer extends Layer {
-	private WYColor4B mColor;
-
 	public ColorLayer() {
-		this(new WYColor4B(0, 0, 0, 0));
 	}
 
 	public ColorLayer(WYColor4B color) {
-		mColor = color;
 	}
 
 	public static ColorLayer make(WYColor4B color) {

@@ -41,7 +41,6 @@ public class Director {
 	public static final int FRAME_MS = 16;
 
 	private static final Director sInstance = new Director();
-	private static float sDefaultInDensity = 1;
 
 	private final List<IDirectorLifecycleListener> mListeners = new CopyOnWriteArrayList<IDirectorLifecycleListener>();
 	private final List<Runnable> mPending = new ArrayList<Runnable>();
@@ -58,8 +57,9 @@ public class Director {
 		@Override
 		public void run() {
 			mFramePosted = false;
-			if (mPaused || mEnded)
+			if (mPaused || mEnded) {
 				return;
+			}
 			long now = SystemClock.uptimeMillis();
 			float dt = (now - mLastTick) / 1000f;
 			mLastTick = now;
@@ -73,7 +73,6 @@ public class Director {
 	}
 
 	public static void setDefaultInDensity(float density) {
-		sDefaultInDensity = density;
 	}
 
 	/**
@@ -81,8 +80,9 @@ public class Director {
 	 * earlier activity is dropped.
 	 */
 	public void attach(Context context) {
-		if (mHandler != null)
+		if (mHandler != null) {
 			mHandler.removeCallbacks(mFrame);
+		}
 		mContext = context;
 		mHandler = new Handler(Looper.getMainLooper());
 		mListeners.clear();
@@ -121,11 +121,13 @@ public class Director {
 		mSurfaceHeight = height;
 		if (!mSurfaceCreated) {
 			mSurfaceCreated = true;
-			for (IDirectorLifecycleListener l : mListeners)
+			for (IDirectorLifecycleListener l : mListeners) {
 				l.onSurfaceCreated();
+			}
 		}
-		for (IDirectorLifecycleListener l : mListeners)
+		for (IDirectorLifecycleListener l : mListeners) {
 			l.onSurfaceChanged(width, height);
+		}
 	}
 
 	public void setScaleMode(int mode) {
@@ -138,45 +140,53 @@ public class Director {
 	}
 
 	public WYSize getWindowSize() {
-		if (mBaseWidth > 0 && mBaseHeight > 0)
+		if (mBaseWidth > 0 && mBaseHeight > 0) {
 			return WYSize.make(mBaseWidth, mBaseHeight);
+		}
 		return WYSize.make(mSurfaceWidth, mSurfaceHeight);
 	}
 
 	/** Surface pixels (y down) to GL coordinates of the window (y up). */
 	public WYPoint convertToGL(float x, float y) {
 		WYSize win = getWindowSize();
-		if (mSurfaceWidth <= 0 || mSurfaceHeight <= 0)
+		if (mSurfaceWidth <= 0 || mSurfaceHeight <= 0) {
 			return WYPoint.make(x, win.height - y);
+		}
 		return WYPoint.make(x * win.width / mSurfaceWidth, (mSurfaceHeight - y) * win.height / mSurfaceHeight);
 	}
 
 	// lifecycle
 
 	public void pause() {
-		if (mPaused || mEnded)
+		if (mPaused || mEnded) {
 			return;
+		}
 		mPaused = true;
-		for (IDirectorLifecycleListener l : mListeners)
+		for (IDirectorLifecycleListener l : mListeners) {
 			l.onDirectorPaused();
+		}
 	}
 
 	public void resume() {
-		if (!mPaused || mEnded)
+		if (!mPaused || mEnded) {
 			return;
+		}
 		mPaused = false;
 		mLastTick = SystemClock.uptimeMillis();
 		postFrame();
-		for (IDirectorLifecycleListener l : mListeners)
+		for (IDirectorLifecycleListener l : mListeners) {
 			l.onDirectorResumed();
+		}
 	}
 
 	public void end() {
-		if (mEnded)
+		if (mEnded) {
 			return;
+		}
 		mEnded = true;
-		for (IDirectorLifecycleListener l : mListeners)
+		for (IDirectorLifecycleListener l : mListeners) {
 			l.onDirectorEnded();
+		}
 	}
 
 	public void runThread(Runnable r) {
@@ -241,8 +251,9 @@ public class Director {
 					throw new RuntimeException(e);
 				}
 				b.recycle();
-				for (IDirectorLifecycleListener l : mListeners)
+				for (IDirectorLifecycleListener l : mListeners) {
 					l.onDirectorScreenCaptured(path);
+				}
 			}
 		});
 	}
@@ -257,19 +268,22 @@ public class Director {
 			pending = new ArrayList<Runnable>(mPending);
 			mPending.clear();
 		}
-		for (Runnable r : pending)
+		for (Runnable r : pending) {
 			r.run();
+		}
 		if (mRunning instanceof TransitionScene) {
 			TransitionScene t = (TransitionScene) mRunning;
-			if (t.advance(dt))
+			if (t.advance(dt)) {
 				setRunning(t.getInScene());
+			}
 		}
 		Scheduler.getInstance().tick(dt);
 		if (mRunning != null) {
 			List<Node> nodes = new ArrayList<Node>();
 			mRunning.collectAll(nodes);
-			for (Node n : nodes)
+			for (Node n : nodes) {
 				n.tickActions(dt);
+			}
 		}
 	}
 
@@ -286,8 +300,9 @@ public class Director {
 		int action = e.getActionMasked();
 		if (action == MotionEvent.ACTION_DOWN) {
 			mTracking.clear();
-			if (mRunning == null)
+			if (mRunning == null) {
 				return false;
+			}
 			WYPoint p = convertToGL(e.getX(), e.getY());
 			List<Node> nodes = new ArrayList<Node>();
 			mRunning.collectTouchables(nodes);
@@ -298,23 +313,32 @@ public class Director {
 				}
 			});
 			for (Node n : nodes) {
-				if (!n.getBoundingBoxRelativeToWorld().containsPoint(p))
+				if (!n.getBoundingBoxRelativeToWorld().containsPoint(p)) {
 					continue;
+				}
 				mTracking.add(n);
-				if (n.wyTouchesBegan(e))
+				if (n.wyTouchesBegan(e)) {
 					return true;
+				}
 			}
 			return false;
 		}
 		List<Node> tracking = new ArrayList<Node>(mTracking);
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			mTracking.clear();
+		}
 		for (Node n : tracking) {
-			boolean done = action == MotionEvent.ACTION_MOVE ? n.wyTouchesMoved(e)
-					: action == MotionEvent.ACTION_UP ? n.wyTouchesEnded(e)
-					: action == MotionEvent.ACTION_CANCEL && n.wyTouchesCancelled(e);
-			if (done)
+			boolean done;
+			if (action == MotionEvent.ACTION_MOVE) {
+				done = n.wyTouchesMoved(e);
+			} else if (action == MotionEvent.ACTION_UP) {
+				done = n.wyTouchesEnded(e);
+			} else {
+				done = action == MotionEvent.ACTION_CANCEL && n.wyTouchesCancelled(e);
+			}
+			if (done) {
 				return true;
+			}
 		}
 		return false;
 	}

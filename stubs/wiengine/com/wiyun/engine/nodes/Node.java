@@ -25,8 +25,8 @@ public class Node {
 	private boolean mActionsPaused;
 	private float mX, mY, mWidth, mHeight, mRotation;
 	private float mAnchorX = 0.5f, mAnchorY = 0.5f, mScaleX = 1, mScaleY = 1;
-	private boolean mRelativeAnchor = true, mVisible = true, mEnabled = true, mTouchEnabled, mDoubleTapEnabled;
-	private int mTag = -1, mZOrder, mAlpha = 255, mTouchPriority;
+	private boolean mRelativeAnchor = true, mVisible = true, mEnabled = true, mTouchEnabled;
+	private int mTag = -1, mZOrder, mTouchPriority;
 	private WYRect mClipRect;
 
 	public Node() {
@@ -80,37 +80,43 @@ public class Node {
 
 	private void insert(Node child) {
 		int i = mChildren.size();
-		while (i > 0 && mChildren.get(i - 1).mZOrder > child.mZOrder)
+		while (i > 0 && mChildren.get(i - 1).mZOrder > child.mZOrder) {
 			i--;
+		}
 		mChildren.add(i, child);
 	}
 
 	public void removeChild(Node child, boolean cleanup) {
 		if (mChildren.remove(child)) {
 			child.mParent = null;
-			if (cleanup)
+			if (cleanup) {
 				child.stopAllActions();
+			}
 		}
 	}
 
 	/** Removes the first child with the tag. */
 	public void removeChild(int tag, boolean cleanup) {
 		Node[] n = getChildren(tag);
-		if (n.length > 0)
+		if (n.length > 0) {
 			removeChild(n[0], cleanup);
+		}
 	}
 
 	public void removeAllChildren(boolean cleanup) {
-		for (Node n : new ArrayList<Node>(mChildren))
+		for (Node n : new ArrayList<Node>(mChildren)) {
 			removeChild(n, cleanup);
+		}
 	}
 
 	/** Children with the tag. */
 	public Node[] getChildren(int tag) {
 		List<Node> l = new ArrayList<Node>();
-		for (Node n : mChildren)
-			if (n.mTag == tag)
+		for (Node n : mChildren) {
+			if (n.mTag == tag) {
 				l.add(n);
+			}
+		}
 		return l.toArray(new Node[0]);
 	}
 
@@ -126,8 +132,9 @@ public class Node {
 	/** Puts the child in front of all its siblings (taking the front-most z order if higher). */
 	public void bringToFront(Node child) {
 		if (mChildren.remove(child)) {
-			if (!mChildren.isEmpty())
+			if (!mChildren.isEmpty()) {
 				child.mZOrder = Math.max(child.mZOrder, mChildren.get(mChildren.size() - 1).mZOrder);
+			}
 			insert(child);
 		}
 	}
@@ -138,8 +145,9 @@ public class Node {
 
 	public void setZOrder(int z) {
 		mZOrder = z;
-		if (mParent != null && mParent.mChildren.remove(this))
+		if (mParent != null && mParent.mChildren.remove(this)) {
 			mParent.insert(this);
+		}
 	}
 
 	public int getTag() {
@@ -255,8 +263,9 @@ public class Node {
 	/** A point of this node's space in world space. */
 	public WYPoint nodeToWorld(float x, float y) {
 		WYPoint p = WYPoint.make(x, y);
-		for (Node n = this; n != null; n = n.mParent)
+		for (Node n = this; n != null; n = n.mParent) {
 			p = n.nodeToParent(p.x, p.y);
+		}
 		return p;
 	}
 
@@ -292,7 +301,6 @@ public class Node {
 	}
 
 	public void setAlpha(int alpha) {
-		mAlpha = alpha;
 	}
 
 	/** The rect is kept; nothing is drawn. */
@@ -315,8 +323,9 @@ public class Node {
 	}
 
 	public void stopAllActions() {
-		for (Action a : new ArrayList<Action>(mActions))
+		for (Action a : new ArrayList<Action>(mActions)) {
 			a.stop();
+		}
 		mActions.clear();
 	}
 
@@ -330,13 +339,16 @@ public class Node {
 
 	/** Steps this node's running actions by dt; ended ones are removed and told to stop. */
 	void tickActions(float dt) {
-		if (mActionsPaused)
+		if (mActionsPaused) {
 			return;
+		}
 		for (Action a : new ArrayList<Action>(mActions)) {
-			if (a.getTarget() != this)
+			if (a.getTarget() != this) {
 				mActions.remove(a);
-			if (!mActions.contains(a))
+			}
+			if (!mActions.contains(a)) {
 				continue;
+			}
 			a.step(dt);
 			if (a.isDone()) {
 				mActions.remove(a);
@@ -381,7 +393,6 @@ public class Node {
 	}
 
 	public void setDoubleTapEnabled(boolean enabled) {
-		mDoubleTapEnabled = enabled;
 	}
 
 	public boolean wyTouchesBegan(MotionEvent e) {
@@ -410,26 +421,31 @@ public class Node {
 
 	/** Visible touch-enabled nodes of this subtree, top-most first (reverse of draw order). */
 	void collectTouchables(List<Node> out) {
-		if (!mVisible)
+		if (!mVisible) {
 			return;
-		for (int i = mChildren.size() - 1; i >= 0; i--) {
-			Node c = mChildren.get(i);
-			if (c.mZOrder >= 0)
-				c.collectTouchables(out);
 		}
-		if (mTouchEnabled && mEnabled)
-			out.add(this);
 		for (int i = mChildren.size() - 1; i >= 0; i--) {
 			Node c = mChildren.get(i);
-			if (c.mZOrder < 0)
+			if (c.mZOrder >= 0) {
 				c.collectTouchables(out);
+			}
+		}
+		if (mTouchEnabled && mEnabled) {
+			out.add(this);
+		}
+		for (int i = mChildren.size() - 1; i >= 0; i--) {
+			Node c = mChildren.get(i);
+			if (c.mZOrder < 0) {
+				c.collectTouchables(out);
+			}
 		}
 	}
 
 	/** This node and its descendants. */
 	void collectAll(List<Node> out) {
 		out.add(this);
-		for (Node c : mChildren)
+		for (Node c : mChildren) {
 			c.collectAll(out);
+		}
 	}
 }

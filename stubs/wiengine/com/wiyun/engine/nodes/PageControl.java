@@ -75,20 +75,23 @@ public class PageControl extends Layer {
 
 	/** Settles on the page at once (the duration is not waited for) and tells onPageChanged. */
 	public void gotoPage(int index, float duration) {
-		if (mPages.isEmpty())
+		if (mPages.isEmpty()) {
 			return;
+		}
 		mCurrent = Math.max(0, Math.min(index, mPages.size() - 1));
 		mScroll = pageX(mCurrent);
 		layout();
-		if (mCallback != null)
+		if (mCallback != null) {
 			mCallback.onPageChanged(getPointer(), mCurrent);
+		}
 	}
 
 	/** The centre x of page i, page 0 at 0; pages are their content width plus the spacing apart. */
 	private float pageX(int i) {
 		float x = 0;
-		for (int k = 0; k < i; k++)
+		for (int k = 0; k < i; k++) {
 			x += (mPages.get(k).getWidth() + mPages.get(k + 1).getWidth()) / 2 + mSpacing;
+		}
 		return x;
 	}
 
@@ -101,27 +104,31 @@ public class PageControl extends Layer {
 			WYRect b = p.getBoundingBox();
 			p.setPosition(p.getPositionX() + getWidth() / 2 + offset - b.origin.x - b.size.width / 2,
 					p.getPositionY() + cy - b.origin.y - b.size.height / 2);
-			if (mCallback != null)
+			if (mCallback != null) {
 				mCallback.onPagePositionChanged(getPointer(), p.getPointer(), offset);
-			if (mScroll != scroll)
+			}
+			if (mScroll != scroll) {
 				return; // the callback moved to another page and laid them all out again
+			}
 		}
 	}
 
 	/** Only this control is offered touches, not its pages; disabled, the pages get them as usual. */
 	@Override
 	void collectTouchables(List<Node> out) {
-		if (!isTouchEnabled() || !isEnabled())
+		if (!isTouchEnabled() || !isEnabled()) {
 			super.collectTouchables(out);
-		else if (isVisible())
+		} else if (isVisible()) {
 			out.add(this);
+		}
 	}
 
 	@Override
 	public boolean wyTouchesBegan(MotionEvent e) {
 		WYPoint p = Director.getInstance().convertToGL(e.getX(), e.getY());
-		if (!getBoundingBoxRelativeToWorld().containsPoint(p))
+		if (!getBoundingBoxRelativeToWorld().containsPoint(p)) {
 			return false;
+		}
 		mDownX = e.getX();
 		mLastX = p.x;
 		mDragging = false;
@@ -130,8 +137,9 @@ public class PageControl extends Layer {
 
 	@Override
 	public boolean wyTouchesMoved(MotionEvent e) {
-		if (!mDragging && Math.abs(e.getX() - mDownX) > DRAG_SLOP)
+		if (!mDragging && Math.abs(e.getX() - mDownX) > DRAG_SLOP) {
 			mDragging = true;
+		}
 		if (mDragging) {
 			float x = Director.getInstance().convertToGL(e.getX(), e.getY()).x;
 			mScroll -= (x - mLastX) / worldScale(this);
@@ -143,15 +151,16 @@ public class PageControl extends Layer {
 
 	@Override
 	public boolean wyTouchesEnded(MotionEvent e) {
-		if (mDragging)
+		if (mDragging) {
 			settle();
-		else if (mCallback != null) {
+		} else if (mCallback != null) {
 			WYPoint p = Director.getInstance().convertToGL(e.getX(), e.getY());
-			for (int i = mPages.size() - 1; i >= 0; i--)
+			for (int i = mPages.size() - 1; i >= 0; i--) {
 				if (mPages.get(i).getBoundingBoxRelativeToWorld().containsPoint(p)) {
 					mCallback.onPageClicked(getPointer(), i);
 					break;
 				}
+			}
 		}
 		mDragging = false;
 		return true;
@@ -159,8 +168,9 @@ public class PageControl extends Layer {
 
 	@Override
 	public boolean wyTouchesCancelled(MotionEvent e) {
-		if (mDragging)
+		if (mDragging) {
 			settle();
+		}
 		mDragging = false;
 		return true;
 	}
@@ -168,9 +178,11 @@ public class PageControl extends Layer {
 	/** Goes to the page nearest the scroll. */
 	private void settle() {
 		int nearest = 0;
-		for (int i = 1; i < mPages.size(); i++)
-			if (Math.abs(pageX(i) - mScroll) < Math.abs(pageX(nearest) - mScroll))
+		for (int i = 1; i < mPages.size(); i++) {
+			if (Math.abs(pageX(i) - mScroll) < Math.abs(pageX(nearest) - mScroll)) {
 				nearest = i;
+			}
+		}
 		gotoPage(nearest);
 	}
 

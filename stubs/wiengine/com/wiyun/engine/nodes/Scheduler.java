@@ -34,11 +34,13 @@ public class Scheduler {
 		}
 		for (Timer t : timers) {
 			synchronized (this) {
-				if (!mTimers.contains(t))
+				if (!mTimers.contains(t)) {
 					continue;
+				}
 			}
-			if (t.tick(dt))
+			if (t.tick(dt)) {
 				unschedule(t);
+			}
 		}
 	}
 }

@@ -79,8 +79,9 @@ public class ScrollableLayer extends Layer {
 	/** minX, minY, maxX, maxY of the children in the container; zeros when none. */
 	private float[] bounds() {
 		List<Node> children = mContainer.getChildren();
-		if (children.isEmpty())
+		if (children.isEmpty()) {
 			return new float[4];
+		}
 		float[] b = { Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE };
 		for (Node n : children) {
 			WYRect r = n.getBoundingBox();
@@ -123,17 +124,19 @@ public class ScrollableLayer extends Layer {
 	/** Only this layer is offered touches and it hands taps to its children; disabled, they get them as usual. */
 	@Override
 	void collectTouchables(List<Node> out) {
-		if (!isTouchEnabled() || !isEnabled())
+		if (!isTouchEnabled() || !isEnabled()) {
 			super.collectTouchables(out);
-		else if (isVisible())
+		} else if (isVisible()) {
 			out.add(this);
+		}
 	}
 
 	@Override
 	public boolean wyTouchesBegan(MotionEvent e) {
 		WYPoint p = Director.getInstance().convertToGL(e.getX(), e.getY());
-		if (!getBoundingBoxRelativeToWorld().containsPoint(p))
+		if (!getBoundingBoxRelativeToWorld().containsPoint(p)) {
 			return false;
+		}
 		mDownX = e.getX();
 		mDownY = e.getY();
 		mLastX = p.x;
@@ -142,11 +145,12 @@ public class ScrollableLayer extends Layer {
 		mTouched = null;
 		List<Node> touchables = new ArrayList<Node>();
 		mContainer.collectTouchables(touchables);
-		for (Node n : touchables)
+		for (Node n : touchables) {
 			if (n.wyTouchesBegan(e)) {
 				mTouched = n;
 				break;
 			}
+		}
 		return true;
 	}
 
@@ -154,35 +158,42 @@ public class ScrollableLayer extends Layer {
 	public boolean wyTouchesMoved(MotionEvent e) {
 		if (!mDragging && Math.hypot(e.getX() - mDownX, e.getY() - mDownY) > PageControl.DRAG_SLOP) {
 			mDragging = true;
-			if (mTouched != null)
+			if (mTouched != null) {
 				mTouched.wyTouchesCancelled(e);
+			}
 			mTouched = null;
-			if (mCallback != null)
+			if (mCallback != null) {
 				mCallback.onStartFling(getPointer());
+			}
 		}
-		if (!mDragging)
+		if (!mDragging) {
 			return true;
+		}
 		WYPoint p = Director.getInstance().convertToGL(e.getX(), e.getY());
 		float s = PageControl.worldScale(this), x = mContainer.getPositionX(), y = mContainer.getPositionY();
 		float[] b = bounds();
-		if (mHorizontal) // content's left edge not right of the left side, its right edge not left of the right side
+		if (mHorizontal) { // content's left edge not right of the left side, its right edge not left of the right side
 			x = Math.max(Math.min(x + (p.x - mLastX) / s, mLeft - b[0]), Math.min(getWidth() - b[2] - mRight, mLeft - b[0]));
-		if (mVertical) // content's top edge not below the top, its bottom edge not above the bottom
+		}
+		if (mVertical) { // content's top edge not below the top, its bottom edge not above the bottom
 			y = Math.min(Math.max(y + (p.y - mLastY) / s, getHeight() - b[3] - mTop), Math.max(mBottom - b[1], getHeight() - b[3] - mTop));
+		}
 		mLastX = p.x;
 		mLastY = p.y;
 		mContainer.setPosition(x, y);
-		if (mCallback != null)
+		if (mCallback != null) {
 			mCallback.onScrollOffsetChanged(getPointer());
+		}
 		return true;
 	}
 
 	@Override
 	public boolean wyTouchesEnded(MotionEvent e) {
-		if (mTouched != null)
+		if (mTouched != null) {
 			mTouched.wyTouchesEnded(e);
-		else if (mDragging && mCallback != null)
+		} else if (mDragging && mCallback != null) {
 			mCallback.onEndFling(getPointer());
+		}
 		mTouched = null;
 		mDragging = false;
 		return true;
@@ -190,10 +201,11 @@ public class ScrollableLayer extends Layer {
 
 	@Override
 	public boolean wyTouchesCancelled(MotionEvent e) {
-		if (mTouched != null)
+		if (mTouched != null) {
 			mTouched.wyTouchesCancelled(e);
-		else if (mDragging && mCallback != null)
+		} else if (mDragging && mCallback != null) {
 			mCallback.onEndFling(getPointer());
+		}
 		mTouched = null;
 		mDragging = false;
 		return true;

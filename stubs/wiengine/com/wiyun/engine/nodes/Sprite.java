@@ -7,8 +7,6 @@ import com.wiyun.engine.types.WYRect;
 
 public class Sprite extends Node {
 	private Texture2D mTexture;
-	private WYBlendFunc mBlendFunc;
-	private boolean mFlipY;
 
 	public Sprite(Texture2D tex) {
 		setTexture(tex);
@@ -35,15 +33,14 @@ public class Sprite extends Node {
 	/** Sets the texture; the content size becomes the texture's size. */
 	public void setTexture(Texture2D tex) {
 		mTexture = tex;
-		if (tex != null)
+		if (tex != null) {
 			setContentSize(tex.getWidth(), tex.getHeight());
+		}
 	}
 
 	public void setBlendFunc(WYBlendFunc f) {
-		mBlendFunc = f;
 	}
 
 	public void setFlipY(boolean flip) {
-		mFlipY = flip;
 	}
 }

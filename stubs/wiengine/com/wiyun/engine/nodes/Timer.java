@@ -32,8 +32,9 @@ public class Timer {
 	/** Advances the timer; true when it is done and leaves the scheduler. */
 	boolean tick(float dt) {
 		mElapsed += dt;
-		if (mElapsed < mInterval)
+		if (mElapsed < mInterval) {
 			return false;
+		}
 		float elapsed = mElapsed;
 		mElapsed = 0;
 		mInvocations++;

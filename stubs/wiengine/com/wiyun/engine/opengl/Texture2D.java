@@ -12,7 +12,6 @@ import java.io.InputStream;
 public class Texture2D {
 	private final String mPath;
 	private final int mWidth, mHeight;
-	private ColorMatrixColorFilter mFilter;
 
 	protected Texture2D(String path, int width, int height) {
 		mPath = path;
@@ -43,8 +42,9 @@ public class Texture2D {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in, null, o);
-			if (o.outWidth <= 0 || o.outHeight <= 0)
+			if (o.outWidth <= 0 || o.outHeight <= 0) {
 				throw new IOException("not an image");
+			}
 			return new Texture2D(path, o.outWidth, o.outHeight);
 		} finally {
 			in.close();
@@ -71,13 +71,10 @@ public class Texture2D {
 
 	/** A separate texture of the same image. */
 	public Texture2D clone(int key) {
-		Texture2D t = new Texture2D(mPath, mWidth, mHeight);
-		t.mFilter = mFilter;
-		return t;
+		return new Texture2D(mPath, mWidth, mHeight);
 	}
 
 	public void setColorFilter(ColorMatrixColorFilter filter) {
-		mFilter = filter;
 	}
 
 	public void applyFilter() {

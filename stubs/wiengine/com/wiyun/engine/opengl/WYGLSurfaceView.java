@@ -30,8 +30,9 @@ public class WYGLSurfaceView extends View {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return Director.getInstance().dispatchBack();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

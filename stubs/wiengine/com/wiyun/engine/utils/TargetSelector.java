@@ -50,11 +50,14 @@ public class TargetSelector {
 	}
 
 	private boolean matches(Class<?>[] types) {
-		if (types.length != mParams.length)
+		if (types.length != mParams.length) {
 			return false;
-		for (int i = 0; i < types.length; i++)
-			if (!types[i].getSimpleName().equals(mParams[i]))
+		}
+		for (int i = 0; i < types.length; i++) {
+			if (!types[i].getSimpleName().equals(mParams[i])) {
 				return false;
+			}
+		}
 		return true;
 	}
 }

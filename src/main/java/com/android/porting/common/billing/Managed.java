@@ -1,11 +1,8 @@
 package com.android.porting.common.billing;
 
 /**
- * Kind of product in the billing catalog; SUBSCRIPTION sits apart from the managed/unmanaged
- * split.
+ * Kind of product in the billing catalog.
  */
 public enum Managed {
-	MANAGED,
-	UNMANAGED,
-	SUBSCRIPTION;
+	MANAGED;
 }

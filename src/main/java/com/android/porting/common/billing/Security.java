@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -108,7 +107,7 @@ public class Security {
 			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(sPublicKey, Base64.DEFAULT)));
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(key);
-			sig.update(signedData.getBytes(StandardCharsets.UTF_8));
+			sig.update(signedData.getBytes("UTF-8"));
 			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
 		} catch (Exception e) {
 			// a missing or malformed key or signature verifies nothing

@@ -61,7 +61,9 @@ public class AndroidAudio {
 	
 	public AndroidSound newSound(String soundName) {
 		try {
-			int id= soundPool.load(assets.openFd("sound/"+soundName), 1);
+			AssetFileDescriptor descriptor = assets.openFd("sound/"+soundName);
+			int id= soundPool.load(descriptor, 1);
+			descriptor.close();
 			return new AndroidSound(soundPool,id);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load sound '" + soundName

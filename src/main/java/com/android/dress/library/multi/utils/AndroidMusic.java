@@ -20,6 +20,7 @@ public class AndroidMusic implements MediaPlayer.OnCompletionListener {
 		try {
 			mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
 					descriptor.getLength());
+			descriptor.close();
 			mediaPlayer.prepare();
 			isPrepared = true;
 			mediaPlayer.setOnCompletionListener(this);

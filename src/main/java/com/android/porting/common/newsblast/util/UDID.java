@@ -1,4 +1,3 @@
-// Part of the porting library's news service: a stable id for this device.
 package com.android.porting.common.newsblast.util;
 
 import android.content.Context;
@@ -7,6 +6,9 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
+/**
+ * A stable id for this device, for the porting library's news service.
+ */
 public class UDID {
 	/** ANDROID_ID, or else a random id made once and kept in the app's preferences. */
 	public static synchronized String getUDID(Context context) {
