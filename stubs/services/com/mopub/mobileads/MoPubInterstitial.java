@@ -44,4 +44,9 @@ public class MoPubInterstitial {
 	public boolean show() {
 		return false;
 	}
+
+	/** A destroyed ad no longer reports to its listener. */
+	public void destroy() {
+		mListener = null;
+	}
 }

@@ -44,7 +44,7 @@ import net.analytics.pushes.UMPushMain;
 public class MainActivity extends Activity implements Director.IDirectorLifecycleListener {
     private NewsBlast _newsBlast = null;
 
-    private static boolean mStarted = false;
+    private boolean mStarted = false;
 
     private WYGLSurfaceView mGLView;
 

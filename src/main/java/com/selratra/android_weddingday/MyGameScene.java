@@ -617,8 +617,8 @@ public class MyGameScene extends GameScene {
     }
 
     /**
-     * This scheduling happens only while no batch exists yet. mShowStarBatch is assigned inside
-     * animationTarget on each tick.
+     * This scheduling happens only while no batch exists yet. mShowStarBatch is made by the first
+     * animationTarget tick.
      */
     private void createStars() {
         if (mShowStarBatch == null) {
@@ -629,13 +629,15 @@ public class MyGameScene extends GameScene {
     }
 
     /**
-     * Each timer tick, every 0.2 s, creates a batch node on the flower texture and drops one
-     * flower from the top edge.
+     * Each timer tick, every 0.2 s, drops one flower from the top edge into the batch node on the
+     * flower texture, made on the first tick.
      */
     public void animationTarget(float interval) {
         Texture2D texture = TextureUtils.getTexturePNG("ui/show/flower.png");
-        mShowStarBatch = SpriteBatchNode.make(texture);
-        _layer.addChild(mShowStarBatch, ZORDER_SHOW_STARS);
+        if (mShowStarBatch == null) {
+            mShowStarBatch = SpriteBatchNode.make(texture);
+            _layer.addChild(mShowStarBatch, ZORDER_SHOW_STARS);
+        }
         double d1 = Math.random();
         double d2 = Math.random();
         float width = SCREEN_SIZE.width;

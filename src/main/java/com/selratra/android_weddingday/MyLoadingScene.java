@@ -26,6 +26,7 @@ import com.wiyun.engine.types.WYSize;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -136,11 +137,13 @@ public class MyLoadingScene extends Scene implements Director.IDirectorLifecycle
         List<ModelBean> models = new ArrayList<ModelBean>();
         SAXParserFactory spf = SAXParserFactory.newInstance();
         SAXParser sp;
+        InputStream in = null;
         try {
             sp = spf.newSAXParser();
             XMLConfigParser xmlParser = new XMLConfigParser();
-            sp.parse(Director.getInstance().getContext().getAssets()
-                    .open("config.xml"), xmlParser);
+            in = Director.getInstance().getContext().getAssets()
+                    .open("config.xml");
+            sp.parse(in, xmlParser);
 
             models = xmlParser.getModels();
         } catch (SAXException e) {
@@ -152,6 +155,13 @@ public class MyLoadingScene extends Scene implements Director.IDirectorLifecycle
         } catch (IOException e) {
             Log.w(getClass().getName(),
                     "[parseConfig] IOException:" + e.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return models;
     }
@@ -215,6 +225,7 @@ public class MyLoadingScene extends Scene implements Director.IDirectorLifecycle
 
     private void directScene() {
         mDressPurchase.destroy();
+        Director.getInstance().removeLifecycleListener(this);
         if (Globals.models != null && Globals.models.size() > 0) {
             Director.getInstance().replaceScene(
                     CrossFadeTransition.make_2(

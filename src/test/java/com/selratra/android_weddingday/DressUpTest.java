@@ -16,12 +16,11 @@ import android.preference.PreferenceManager;
 import com.android.dress.library.multi.Globals;
 import com.android.dress.library.multi.menu.DressOrbitMenu;
 import com.android.dress.library.multi.menu.DressSettingMenu;
-import com.android.dress.library.multi.utils.AndroidAudio;
-import com.android.dress.library.multi.utils.AndroidMusic;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.ColorLayer;
 import com.wiyun.engine.nodes.Layer;
 import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.nodes.SpriteBatchNode;
 import com.wiyun.engine.nodes.SpriteEx;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 9 to 12 in the dress-up scene (MyGameScene). */
@@ -66,8 +64,10 @@ public class DressUpTest extends GameTestBase {
 		assertFalse(steps.get(0).isVisible() || steps.get(1).isVisible() || two.isVisible());
 		List<SpriteEx> flowers = find(game.getLayer(), SpriteEx.class);
 		assertTrue(flowers.size() >= 3 && flowers.get(0).getPositionY() < 640);
+		List<SpriteBatchNode> batches = find(game.getLayer(), SpriteBatchNode.class);
+		assertEquals(1, batches.size());
 		tap(find(game.getLayer(), Button.class).get(0)); // the show page's back
-		assertTrue(two.isVisible() && steps.get(0).isVisible());
+		assertTrue(two.isVisible() && steps.get(0).isVisible() && !batches.get(0).isVisible());
 		tap(steps.get(0));
 		assertTrue(one.isVisible() && !two.isVisible());
 		assertEquals("image/bg/bg_0.jpg", worn(game, "bg"));
@@ -155,12 +155,6 @@ public class DressUpTest extends GameTestBase {
 	private static ColorLayer shareView(MyGameScene game) {
 		List<ColorLayer> v = find(game.getLayer(), ColorLayer.class);
 		return v.isEmpty() ? null : v.get(0);
-	}
-
-	private static boolean musicPlays() throws Exception {
-		Field f = AndroidAudio.class.getDeclaredField("bgMusic");
-		f.setAccessible(true);
-		return ((AndroidMusic) f.get(AndroidAudio.getInstance())).isPlaying();
 	}
 
 	/** The showing dialog's message; the dialog is answered by the button. */

@@ -12,6 +12,7 @@ import com.android.dress.library.multi.menu.DressOrbitMenu;
 import com.android.dress.library.multi.menu.DressSettingMenu;
 import com.android.dress.library.multi.scene.GameBaseScene;
 import com.android.dress.library.multi.utils.AndroidAudio;
+import com.android.dress.library.multi.utils.AndroidMusic;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Node;
@@ -46,7 +47,6 @@ public abstract class GameTestBase {
 
 	@Before
 	public void resetStaticState() throws Exception {
-		setStatic(MainActivity.class, "mStarted", false);
 		setStatic(MyModelScene.class, "mNewsBlastArrived", false);
 		setStatic(AndroidAudio.class, "androidAudio", null);
 		setStatic(Globals.class, "menus", new ArrayList<Object>());
@@ -83,6 +83,13 @@ public abstract class GameTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Whether the background music plays. */
+	protected static boolean musicPlays() throws Exception {
+		Field f = AndroidAudio.class.getDeclaredField("bgMusic");
+		f.setAccessible(true);
+		return ((AndroidMusic) f.get(AndroidAudio.getInstance())).isPlaying();
 	}
 
 	/** Starts the game and puts the dress-up scene of Globals.models[model] in place, as MyDryScene does. */

@@ -12,15 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.dress.library.multi.Globals;
-import com.android.dress.library.multi.utils.AndroidAudio;
-import com.android.dress.library.multi.utils.AndroidMusic;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.selratra.android_weddingday.mopub.MoPubViewFull;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 
 /** Job 13: pause and resume: music, director, dialogs, screen lock, the full-screen ad while locked. */
 public class PauseResumeTest extends GameTestBase {
@@ -74,11 +71,5 @@ public class PauseResumeTest extends GameTestBase {
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		run(50);
 		assertTrue(musicPlays());
-	}
-
-	private static boolean musicPlays() throws Exception {
-		Field f = AndroidAudio.class.getDeclaredField("bgMusic");
-		f.setAccessible(true);
-		return ((AndroidMusic) f.get(AndroidAudio.getInstance())).isPlaying();
 	}
 }

@@ -113,6 +113,10 @@ public class Director {
 		mListeners.add(l);
 	}
 
+	public void removeLifecycleListener(IDirectorLifecycleListener l) {
+		mListeners.remove(l);
+	}
+
 	// surface
 
 	/** Called by the surface view when it is sized. */

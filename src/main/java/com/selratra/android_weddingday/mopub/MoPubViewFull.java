@@ -37,6 +37,9 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener {
 
 					@Override
 					public void run() {
+						if (mInterstitial != null) {
+							mInterstitial.destroy();
+						}
 						mInterstitial = new MoPubInterstitial(ac,
 								AdConfig.getAdFull(ac));
 						mInterstitial.load();

@@ -3,6 +3,7 @@ package com.android.dress.library.multi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -202,7 +203,10 @@ public class MoreGameActivity extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if(url != null){
 				if (url.startsWith("market://")) {
-					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+					try {
+						view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
 				}else{
 					view.loadUrl(url);
 				}

@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MoreGameActivity: store links go to the store app; a progress dialog shows while a page loads. */
+/**
+ * MoreGameActivity: store links go to the store app, if there is one; a progress dialog shows
+ * while a page loads.
+ */
 public class MoreGameActivityTest extends GameTestBase {
 	@Test
 	public void storeLinksAndPageProgress() {
@@ -31,6 +34,9 @@ public class MoreGameActivityTest extends GameTestBase {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=x", store.getDataString());
 		assertNotEquals("market://details?id=x", shadowOf(web).getLastLoadedUrl());
+		shadowOf(more.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=y"));
+		shadowOf(more.getApplication()).checkActivities(false);
 		client.onPageStarted(web, "http://localhost:8080/a", null);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());

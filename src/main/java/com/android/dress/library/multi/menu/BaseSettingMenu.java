@@ -74,6 +74,7 @@ public abstract class BaseSettingMenu extends Menu {
 					// Texture index 1 is the muted icon and index 0 the playing icon.
 					musicBtn.setTexture(TextureUtils.getTexturePNG(musicBean.getTextures()[1]), null,null, null);
 				}
+				AndroidAudio.getInstance().stopBackgroundMusic();
 			} else {
 				//切换成声音开启的图片
 				if(null != musicBtn){

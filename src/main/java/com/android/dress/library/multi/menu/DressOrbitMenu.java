@@ -346,8 +346,9 @@ public class DressOrbitMenu extends DressMenu implements ScrollableLayer.IScroll
 		}
 		
 		// The back list is only rebuilt when the category changes, so clicking the same category
-		// again keeps its scroll state and selection marker.
-		if (index != mCurDressMenuType) {
+		// again keeps its scroll state and selection marker. An entry that is not a dress category
+		// leaves the open category and its list as they are.
+		if (index != mCurDressMenuType && menuItems.get(index) instanceof DressMenuItemBean) {
 			mCurDressMenuType = index;
 			refreshNegativeScrollItem(menuItems.get(index));
 		}
@@ -362,8 +363,7 @@ public class DressOrbitMenu extends DressMenu implements ScrollableLayer.IScroll
 			return;
 		}
 		
-		// This cast assumes the open category is a DressMenuItemBean, which
-		// refreshNegativeScrollItem checks before it changes mCurDressMenuType's list.
+		// The open category is a DressMenuItemBean: onPositiveMenuItemClicked only opens those.
 		DressMenuItemBean dressBean = (DressMenuItemBean)menuItems.get(mCurDressMenuType);
 		List<DressItemInfoWrapper> dressItemList = mDressesInfo.get(dressBean.getCategory());
 		DressItemInfoWrapper dressInfo = null;

@@ -68,7 +68,7 @@ public class ScrollDressMenu extends Menu implements Action.Callback, Scrollable
 	/**
 	 * 菜单是否已经运行
 	 */
-	protected boolean isRunning;
+	protected volatile boolean isRunning;
 	
 	/**
 	 * 菜单是否已经锁定
@@ -135,7 +135,8 @@ public class ScrollDressMenu extends Menu implements Action.Callback, Scrollable
 		scrollLayer.setContentSize(this.menuWidth, this.menuHeight);
 		scrollLayer.setRelativeAnchorPoint(true);
 		scrollLayer.setAnchor(0f, 1f);
-		scrollLayer.setHorizontal(true);
+		scrollLayer.setHorizontal(this.orientation == Menu.ORIENTATION_HORIZONTAL);
+		scrollLayer.setVertical(this.orientation != Menu.ORIENTATION_HORIZONTAL);
 		scrollLayer.setCallback(this);
 		scrollLayer.setLeftMargin(5);
 		scrollLayer.setRightMargin(10);

@@ -157,15 +157,15 @@ public class ScrollMenu implements ScrollableLayer.IScrollableLayerCallback {
 
     public void onClick(String type) {
 
-        // Each press scrolls half the menu height, capped by the scrollable overflow, so one press
-        // never scrolls farther than the content allows.
+        // Each press scrolls half the menu height, capped by what is left to the bottom or the top,
+        // so one press never scrolls farther than the content allows.
         float remain_distance = height / 2;
 
         if (type.toString().equals("bottom")) {
-            remain_distance = Math.min(remain_distance, scrollLayer.getScrollExtent().height - scrollLayer.getBoundingBox().size.height);
+            remain_distance = Math.min(remain_distance, scrollLayer.getScrollExtent().height - scrollLayer.getBoundingBox().size.height - scrollLayer.getOffsetY());
             scrollLayer.setOffsetY(scrollLayer.getOffsetY() + remain_distance);
         } else {
-            remain_distance = Math.min(remain_distance, scrollLayer.getScrollExtent().height - scrollLayer.getBoundingBox().size.height);
+            remain_distance = Math.min(remain_distance, scrollLayer.getOffsetY());
             scrollLayer.setOffsetY(scrollLayer.getOffsetY() - remain_distance);
         }
         // Called by hand because a programmatic offset change is not a fling, so the arrows would

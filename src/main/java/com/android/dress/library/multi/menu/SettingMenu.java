@@ -29,7 +29,7 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 	
 	protected WYRect viewRect;
 	/**
-	 * Offsets applied to inner buttons; revise_x is where buttons slide to in orientation 1.
+	 * Offsets applied to inner buttons; revise_x is where the first button slides to in orientation 1.
 	 */
 	protected float revise_x = 0;
 	protected float revise_y = -20;
@@ -132,13 +132,14 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 			for(InnerButton btn:buttons){
 				btn.runMoveIn();
 			}
-			if(bg!=null)
+			// In orientation 1 the background has no moves.
+			if(bg!=null&&moveIn!=null)
 				bg.runAction(moveIn);
 		}else{
 			for(InnerButton btn:buttons){
 				btn.runMoveOut();
 			}
-			if(bg!=null)
+			if(bg!=null&&moveOut!=null)
 				bg.runAction(moveOut);
 		}
 	}
@@ -241,9 +242,9 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 			if(getOrientation()==1){
 				innerBtn.btn.setPosition(menuHeight+menuItemWidth*i+revise_x, layer.getHeight()-(menuHeight-innerBtn.btn.getBoundingBoxRelativeToWorld().size.height)/2);
 				// In orientation 1 buttons start to the right of the menu and moveIn slides them
-				// left so they line up starting at revise_x.
-				innerBtn.moveIn=MoveTo.make(DURATION, innerBtn.btn.getPositionX(), innerBtn.btn.getPositionY(), revise_x, innerBtn.btn.getPositionY());
-				innerBtn.moveOut=MoveTo.make(DURATION, revise_x,innerBtn.btn.getPositionY(), innerBtn.btn.getPositionX(), innerBtn.btn.getPositionY());
+				// left so they line up starting at revise_x, menuItemWidth apart.
+				innerBtn.moveIn=MoveTo.make(DURATION, innerBtn.btn.getPositionX(), innerBtn.btn.getPositionY(), revise_x+menuItemWidth*i, innerBtn.btn.getPositionY());
+				innerBtn.moveOut=MoveTo.make(DURATION, revise_x+menuItemWidth*i,innerBtn.btn.getPositionY(), innerBtn.btn.getPositionX(), innerBtn.btn.getPositionY());
 			}else{
 				innerBtn.btn.setPosition((float)(menuWidth-innerBtn.btn.getBoundingBox().size.width)/2, setting.getPositionY()+innerBtn.btn.getHeight());
 				// Item i rests menuItemHeight * i below a point just under the setting button,

@@ -23,6 +23,7 @@ import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.TargetSelector;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -75,6 +76,10 @@ public abstract class AnimateScene extends GameBaseScene {
 	 * Index of the next frame to play; stays -1 until the config is parsed without error.
 	 */
 	private int mAnimationIndex = -1;
+	/**
+	 * Frames of the current group still playing; the next group starts when the last one ends.
+	 */
+	private int mPlayingFrames;
 	private String mBgImgString;
 	private BaseLayer mLayer;
 	protected ModelBean model;
@@ -119,12 +124,15 @@ public abstract class AnimateScene extends GameBaseScene {
 	
 	/**
 	 * Plays every frame that shares the current seq at once; each one calls back here when it
-	 * ends.
+	 * ends, and the last of them to end moves on to the next group.
 	 */
 	public void scheduleNext() {
-	    // With no frames, or after the last group, the animation is over and onAnimationFinished
-	    // runs.
-	    if(mFrames == null || mAnimationIndex >= mFrames.size()) {
+	    if(mPlayingFrames > 0 && --mPlayingFrames > 0) {
+	        return;
+	    }
+	    // With no frames, a config that failed to parse, or after the last group, the animation is
+	    // over and onAnimationFinished runs.
+	    if(mFrames == null || mAnimationIndex < 0 || mAnimationIndex >= mFrames.size()) {
             onAnimationFinished();
             return;
         }
@@ -137,6 +145,7 @@ public abstract class AnimateScene extends GameBaseScene {
             // A frame without items is skipped, but the index has already moved past it.
             if(item._itemList == null || item._itemList.size() == 0)
                 continue;
+            mPlayingFrames++;
             Sprite sprite;
             sprite = TextureUtils.getSpritePNG(item._itemList.get(0));
             sprite.setAnchor(0.5f, 0.5f);
@@ -224,33 +233,44 @@ public abstract class AnimateScene extends GameBaseScene {
     }
 
     /**
-     * Reads the config from the app assets; on a parse or read error mFrames may stay null and
-     * mAnimationIndex stays -1.
+     * Reads the config from the app assets; on a parse or read error mFrames may stay null or hold
+     * the frames read so far, and mAnimationIndex stays -1.
      */
     private void parseConfig(String descData){
         SAXParserFactory spf = SAXParserFactory.newInstance();
         SAXParser parser = null;
         AnimateConfigParser handler = null;
+        InputStream in = null;
         try {
             parser = spf.newSAXParser();
             handler = new AnimateConfigParser();
-            parser.parse(Director.getInstance().getContext().getAssets().open(descData), handler);
+            in = Director.getInstance().getContext().getAssets().open(descData);
+            parser.parse(in, handler);
             // Set before sorting so a successful parse makes playback start at the first frame.
             mAnimationIndex = 0;
-            // sort the frames by the frame seq
-            Collections.sort(mFrames, new Comparator<AnimateFrame>() {
-                public int compare(AnimateFrame lhs, AnimateFrame rhs) {
-                    // Subtraction is fine for small seq values but overflows for values far apart
-                    // near the int limits.
-                    return lhs._seq - rhs._seq;
-                }
-            });
+            // sort the frames by the frame seq; a config without frames has none to sort
+            if (mFrames != null) {
+                Collections.sort(mFrames, new Comparator<AnimateFrame>() {
+                    public int compare(AnimateFrame lhs, AnimateFrame rhs) {
+                        // Subtraction is fine for small seq values but overflows for values far apart
+                        // near the int limits.
+                        return lhs._seq - rhs._seq;
+                    }
+                });
+            }
         } catch (SAXException ex) {
             Log.w(getClass().getName(), "[parseConfig] SAXException:" + ex.getMessage());
         } catch (ParserConfigurationException parserEx) {
             Log.w(getClass().getName(), "[parseConfig] ParserConfigurationException:" + parserEx.getMessage());
         } catch (IOException ioEx) {
             Log.w(getClass().getName(), "[parseConfig] IOException:" + ioEx.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 	

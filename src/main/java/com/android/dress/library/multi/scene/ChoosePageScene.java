@@ -24,9 +24,10 @@ public abstract class ChoosePageScene extends ChooseBaseScene implements PageCon
 	private Button btn_right;
 
 	/**
-	 * Starts on page 1, so with fewer than two models the initial page does not exist.
+	 * Starts on page 0, the page addModel gives the control; addModel runs in the super
+	 * constructor, before this field's initialiser.
 	 */
-	protected int pagePointer = 1;
+	protected int pagePointer = 0;
 
 	public ChoosePageScene(String bgImgPath, String sceneName) {
 		super(bgImgPath, sceneName);
@@ -93,10 +94,10 @@ public abstract class ChoosePageScene extends ChooseBaseScene implements PageCon
 	@Override
 	public void onPageChanged(int nPageControl, int pagePointer) {
 		// Page 0 hides the left arrow and the last page hides the right one; with a single model
-		// page 0 matches first, so the right arrow stays visible.
+		// page 0 is both, so both arrows hide.
 		if (pagePointer == 0) {
 			btn_left.setVisible(false);
-			btn_right.setVisible(true);
+			btn_right.setVisible(Globals.models.size() > 1);
 		} else if (pagePointer == Globals.models.size() - 1) {
 			btn_right.setVisible(false);
 			btn_left.setVisible(true);

@@ -31,9 +31,9 @@ public class GameAnimateScene extends GameScene {
 	 */
 	public void startAmimation(int delayTime, String... textures) {
 		if (textures != null && textures.length > 0) {
-			// Only the first two textures are used, so a call with exactly one texture throws.
+			// Only the first two textures are used; a single texture is shown for both frames.
 			Animation animation = new Animation(0, .3f, TextureUtils.getTexturePNG(textures[0]), TextureUtils
-					.getTexturePNG(textures[1]));
+					.getTexturePNG(textures[Math.min(1, textures.length - 1)]));
 
 			Animate animate = (Animate) Animate.make(animation).autoRelease();
 			// The delay runs before every cycle because the sequence repeats forever.

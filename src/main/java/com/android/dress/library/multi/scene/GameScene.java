@@ -171,8 +171,10 @@ public class GameScene extends GameBaseScene {
 		if (dressInfo.category != null) {
 			Integer tag = _dressTag.get(dressInfo.category);
 			if (tag != null) {
-				// Removes only one child with this tag, unlike onDress which removes them all.
-				_layer.removeChild(tag, true);
+				// Removes every child with this tag, as onDress does.
+				for (Node node : _layer.getChildren(tag)) {
+					_layer.removeChild(node, true);
+				}
 			}
 		}
 		List<Sprite> dresses = getSprites(_model.getName(), dressInfo);

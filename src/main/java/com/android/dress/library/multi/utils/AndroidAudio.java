@@ -41,8 +41,7 @@ public class AndroidAudio {
 	}
 
 	/**
-	 * Only the first activity passed is kept; later calls are ignored even if that activity is
-	 * gone.
+	 * Only the first activity passed is kept; later calls are ignored until recycle().
 	 */
 	public static void init(Activity activity) {
 		if (androidAudio == null) {
@@ -84,10 +83,11 @@ public class AndroidAudio {
 	}
 	
 	/**
-	 * The pool is released before the sounds are recycled; the map is not cleared, so later
-	 * playSound calls still find entries.
+	 * The pool is released before the sounds are recycled; the instance is dropped, so the next
+	 * init() builds a new one.
 	 */
 	public void recycle(){
+		androidAudio = null;
 		soundPool.release();
 		
 		if(bgMusic!=null){
@@ -104,6 +104,9 @@ public class AndroidAudio {
 		// play() resumes it.
 		if(!Globals.musicOn){
 			if (!musicName.equals(bgMusicName)) {
+				if(bgMusic!=null){
+					bgMusic.recycle();
+				}
 				bgMusicName=musicName;
 				bgMusic=newMusic(musicName);
 				bgMusic.setLooping(true);

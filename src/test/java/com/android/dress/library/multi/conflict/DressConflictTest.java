@@ -14,7 +14,10 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 19: DressConflict registered for the dress-up scene (model1 wears top_0 by default, no bottom). */
+/**
+ * Job 19: DressConflict registered for the dress-up scene (model1 wears top_0 by default, no
+ * bottom); and dressing without conflicts.
+ */
 public class DressConflictTest extends GameTestBase {
 	private static final String ANY = "image/top/top_1.png";
 
@@ -45,6 +48,19 @@ public class DressConflictTest extends GameTestBase {
 		wear(game, "bottom");
 		game.onDress(Globals.dressInfo.get("model1").get("top").get(0));
 		assertEquals(ANY, worn(game, "bottom"));
+	}
+
+	@Test
+	public void dressingWithoutConflictsReplacesEveryPieceOfTheCategory() {
+		GameScene game = startGameScene(0);
+		DressItemInfoWrapper twoPieces = item("top");
+		for (int i = 0; i < 2; i++) {
+			twoPieces.textures.add(new DressTextureInfoWrapper());
+			twoPieces.textures.get(i).name = "top_1";
+		}
+		game.onDressNoConFlict(twoPieces);
+		game.onDressNoConFlict(twoPieces);
+		assertEquals(2, game.getLayer().getChildren(game.getDressTag("top")).length);
 	}
 
 	private static void wear(GameScene game, String category) {

@@ -102,9 +102,13 @@ public class ScrollDressMenuTest extends GameTestBase {
 		while (m.bottomButton.isVisible() && pages++ < 20)
 			tap(m.bottomButton);
 		assertEquals(Math.ceil(end / 300), pages, 0);
+		assertEquals(end, m.getScrollLayer().getOffsetY(), 0.01);
 		assertTrue(m.topButton.isVisible());
 		tap(m.topButton);
-		assertEquals(300 * (pages - 1), m.getScrollLayer().getOffsetY(), 0.01);
+		assertEquals(end - 300, m.getScrollLayer().getOffsetY(), 0.01);
+		while (m.topButton.isVisible() && pages-- > 0)
+			tap(m.topButton);
+		assertEquals(0, m.getScrollLayer().getOffsetY(), 0.01);
 		assertTrue(m.bottomButton.isVisible());
 		tap(menu.controlBtn);
 		run(600);
@@ -112,6 +116,15 @@ public class ScrollDressMenuTest extends GameTestBase {
 		tap(menu.controlBtn);
 		run(600);
 		assertEquals(0, row.get(0).getPositionX(), 0);
+		menu.onDestory();
+	}
+
+	@Test
+	public void aVerticalMenuScrollsUpAndDown() {
+		ScrollDressMenu menu = new ScrollDressMenu(items("hair", "top", "haircolor"), Menu.ORIENTATION_VERTICAL, 120, 150, 100, 100);
+		open(menu, 640);
+		drag(180, 100, 180, 200);
+		assertEquals(-90, menu.scrollLayer.getOffsetY(), 0.01);
 		menu.onDestory();
 	}
 

@@ -79,6 +79,7 @@ public class ChooseSceneTest extends GameTestBase {
 	@Test
 	public void arrowsTurnOneModelAPageAndAPageOpensItsModel() {
 		startGame();
+		Globals.models.add(Globals.models.get(1));
 		Pages s = new Pages();
 		Director.getInstance().replaceScene(s);
 		runUntil(Pages.class);
@@ -87,8 +88,12 @@ public class ChooseSceneTest extends GameTestBase {
 		Button left = arrows.get(0), right = arrows.get(1);
 		assertFalse(left.isVisible());
 		tap(right);
+		assertEquals(1, s.pagePointer);
+		assertTrue(left.isVisible() && right.isVisible());
+		tap(right);
 		assertTrue(left.isVisible());
 		assertFalse(right.isVisible());
+		tap(left);
 		tap(left);
 		assertEquals(0, s.pagePointer);
 		assertFalse(left.isVisible());

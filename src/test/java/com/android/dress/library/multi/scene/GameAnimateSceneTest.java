@@ -35,5 +35,6 @@ public class GameAnimateSceneTest extends GameTestBase {
 			t = at[i];
 			assertEquals("at " + t, shown[i], s.modelSprite.getTexture().getPath());
 		}
+		s.startAmimation(0, frames[1]);
 	}
 }

@@ -101,6 +101,9 @@ public class UtilsTest extends GameTestBase {
 		assertNotSame(bg, ding);
 		assertTrue(ding.isPlaying());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) get(bg, "mediaPlayer")).getState());
+		Globals.musicOn = false;
+		audio.playBackgroundMusic("bg.mp3");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) get(ding, "mediaPlayer")).getState());
 	}
 
 	@Test
