@@ -44,6 +44,10 @@ import org.xml.sax.SAXException;
 public class MyLoadingScene extends Scene implements Director.IDirectorLifecycleListener {
     private BaseLayer mLayer = new BaseLayer();
     private DressPurchase mDressPurchase;
+    /**
+     * Set at the first store answer: the game moves on once, on whichever thread the store answers.
+     */
+    private boolean mDirected;
 
     public MyLoadingScene(String bgJPGName) {
         addChild(mLayer);
@@ -223,7 +227,11 @@ public class MyLoadingScene extends Scene implements Director.IDirectorLifecycle
     public void onDirectorScreenCaptured(String arg0) {
     }
 
-    private void directScene() {
+    private synchronized void directScene() {
+        if (mDirected) {
+            return;
+        }
+        mDirected = true;
         mDressPurchase.destroy();
         Director.getInstance().removeLifecycleListener(this);
         if (Globals.models != null && Globals.models.size() > 0) {
