@@ -120,7 +120,7 @@ public class ScrollDressMenuTest extends GameTestBase {
 	}
 
 	@Test
-	public void aVerticalMenuScrollsUpAndDown() {
+	public void aVerticalMenuScrollsVertically() {
 		ScrollDressMenu menu = new ScrollDressMenu(items("hair", "top", "haircolor"), Menu.ORIENTATION_VERTICAL, 120, 150, 100, 100);
 		open(menu, 640);
 		drag(180, 100, 180, 200);
