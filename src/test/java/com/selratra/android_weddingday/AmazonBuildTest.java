@@ -18,7 +18,7 @@ import com.wiyun.engine.nodes.Director;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the Amazon build buys, restores, rates and shares through the Amazon paths. */
+/** The Amazon build buys, restores, rates and shares through the Amazon paths. */
 public class AmazonBuildTest extends GameTestBase {
 	@Test
 	public void amazonBuildRestoresBuysRatesAndShares() {

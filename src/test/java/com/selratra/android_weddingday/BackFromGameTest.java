@@ -16,7 +16,7 @@ import com.wiyun.engine.nodes.Button;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: back in a game scene -> dialog; no stays, yes returns to the model choice and asks for an ad. */
+/** Back in a game scene -> dialog; no stays, yes returns to the model choice and asks for an ad. */
 public class BackFromGameTest extends GameTestBase {
 	@Test
 	public void backAsksThenYesReturnsToTheModelChoice() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 2: the carousel with the swinging lamps; a drag changes the enlarged page; a tap opens the model. */
+/** The carousel with the swinging lamps; a drag changes the enlarged page; a tap opens the model. */
 public class ChooseModelTest extends GameTestBase {
 	@Test
 	public void dragTurnsTheCarouselAndTapOpensTheModel() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 8: the dry scene plays anim/<model>/animate.xml's frame groups in seq order, then opens MyGameScene. */
+/** The dry scene plays anim/<model>/animate.xml's frame groups in seq order, then opens MyGameScene. */
 public class DryTest extends GameTestBase {
 	@Test
 	public void dryPlaysTheFrameGroupsThenOpensTheGame() {

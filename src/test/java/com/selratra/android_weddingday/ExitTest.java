@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Job 5: back on the model scene -> exit dialog; no stays, yes ends the director and the process. */
+/** Back on the model scene -> exit dialog; no stays, yes ends the director and the process. */
 public class ExitTest extends GameTestBase {
 	@Test
 	public void backAsksThenYesEndsTheGame() {

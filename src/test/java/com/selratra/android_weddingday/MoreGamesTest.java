@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Job 3: "more" opens MoreGameActivity on the studio's URL; back walks the page history, then closes. */
+/** The "more" button opens MoreGameActivity on the studio's URL; back walks the page history, then closes. */
 public class MoreGamesTest extends GameTestBase {
 	@Test
 	public void moreOpensTheGamesPageAndBackWalksItsHistory() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Job 13: pause and resume: music, director, dialogs, screen lock, the full-screen ad while locked. */
+/** Pause and resume: music, director, dialogs, screen lock, the full-screen ad while locked. */
 public class PauseResumeTest extends GameTestBase {
 	@Test
 	public void pauseStopsAndResumeRestartsTheGame() throws Exception {

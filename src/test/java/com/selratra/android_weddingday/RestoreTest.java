@@ -11,7 +11,7 @@ import com.android.dress.library.multi.Globals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: "restore" asks the store to restore; its answer (no orders) shows in a dialog. */
+/** The "restore" button asks the store to restore; its answer (no orders) shows in a dialog. */
 public class RestoreTest extends GameTestBase {
 	@Test
 	public void restoreShowsTheStoresAnswer() {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Job 1: MainActivity -> MyLoadingScene (data, lock, cache, store) -> MyModelScene, also for a
+ * MainActivity -> MyLoadingScene (data, lock, cache, store) -> MyModelScene, also for a
  * new activity in the same process.
  */
 public class StartTest extends GameTestBase {

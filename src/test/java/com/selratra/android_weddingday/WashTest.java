@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 6: the wash (cleanser, mask, knife, skincare), then the forward button to the dry scene. */
+/** The wash (cleanser, mask, knife, skincare), then the forward button to the dry scene. */
 public class WashTest extends GameTestBase {
 	/** MyCleanScene's wipe squares, as offsets from the daub spot of the model at x 595. */
 	private static final int[][] SQUARES = { { -30, 20 }, { 0, 20 }, { 20, 20 }, { -30, 64 }, { 15, 64 }, { -60, 105 },

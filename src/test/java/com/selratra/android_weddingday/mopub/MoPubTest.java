@@ -18,7 +18,7 @@ import com.selratra.android_weddingday.GameTestBase;
 import org.junit.Test;
 
 public class MoPubTest extends GameTestBase {
-	/** Job 21: the banner is laid at the bottom of the game's screen, shown only while locked, hidden, destroyed. */
+	/** The banner is laid at the bottom of the game's screen, shown only while locked, hidden, destroyed. */
 	@Test
 	public void bannerCreateShowHideDestroy() {
 		startGame();

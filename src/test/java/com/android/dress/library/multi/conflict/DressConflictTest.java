@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /**
- * Job 19: DressConflict registered for the dress-up scene (model1 wears top_0 by default, no
+ * DressConflict registered for the dress-up scene (model1 wears top_0 by default, no
  * bottom); and dressing without conflicts.
  */
 public class DressConflictTest extends GameTestBase {

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 20: EatSprite, DaubSprite, DrinkSprite, the factory's restore, MKSprite dragging, RotateMoveTo. */
+/** EatSprite, DaubSprite, DrinkSprite, the factory's restore, MKSprite dragging, RotateMoveTo. */
 public class DynamicSpriteTest extends GameTestBase implements OnMKSpriteTouchListener {
 	private final StringBuilder events = new StringBuilder();
 	private int drinkOffs;

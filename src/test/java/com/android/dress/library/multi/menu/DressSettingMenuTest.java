@@ -14,7 +14,7 @@ import com.wiyun.engine.nodes.Layer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 18 as MyGameScene uses DressSettingMenu: a click within 1.2 s of the last is dropped; back asks to leave. */
+/** DressSettingMenu as MyGameScene uses it: a click within 1.2 s of the last is dropped; back asks to leave. */
 public class DressSettingMenuTest extends GameTestBase {
 	@Test
 	public void aQuickSecondClickIsDroppedAndBackAsksToLeave() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: ScrollDressMenu with its ScrollMenu, and ScrollDressMenu_Simple, in a caller's scene. */
+/** ScrollDressMenu with its ScrollMenu, and ScrollDressMenu_Simple, in a caller's scene. */
 public class ScrollDressMenuTest extends GameTestBase {
 	static class Dress extends GameScene {
 		Dress() {

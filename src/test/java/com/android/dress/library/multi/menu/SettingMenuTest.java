@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 18: a SettingMenu in a row (orientation 1) in a caller's scene. */
+/** A SettingMenu in a row (orientation 1) in a caller's scene. */
 public class SettingMenuTest extends GameTestBase {
 	@Test
 	public void buttonsSlideInSideBySideAndMusicOffStopsTheMusic() throws Exception {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/** Job 22: the config and dress-data parsers on good and broken input. */
+/** The config and dress-data parsers on good and broken input. */
 public class ParsersTest extends GameTestBase {
 	private static InputStream in(String s) {
 		return new ByteArrayInputStream(s.getBytes());

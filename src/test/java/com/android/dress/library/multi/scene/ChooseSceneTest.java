@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 15: ChooseModelScene and ChoosePageScene as a caller builds them. */
+/** ChooseModelScene and ChoosePageScene as a caller builds them. */
 public class ChooseSceneTest extends GameTestBase {
 	static void open(ModelBean m) {
 		Director.getInstance().replaceScene(new GameScene(m, "game"));

@@ -11,7 +11,7 @@ import com.wiyun.engine.nodes.Sprite;
 
 import org.junit.Test;
 
-/** Job 16: GameAnimateScene shows the model in its default dress and plays its frames. */
+/** GameAnimateScene shows the model in its default dress and plays its frames. */
 public class GameAnimateSceneTest extends GameTestBase {
 	@Test
 	public void playsTheModelsTwoFramesAfterADelayEachTime() {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22: the utilities the game's jobs rest on. */
+/** The utilities the game's jobs rest on. */
 public class UtilsTest extends GameTestBase {
 	private static Object get(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
