@@ -10,6 +10,8 @@ import com.wiyun.engine.types.WYBlendFunc;
 import com.wiyun.engine.types.WYColor4B;
 import com.wiyun.engine.types.WYRect;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Paints a motion streak into the render texture wherever the touch moves, leaving a brush trail
  * over the picture.
@@ -33,8 +35,8 @@ public class DaubSprite extends DynamicSprite {
 		// go:super 建立src
 		super.initDynamicTex();
 		// go:给src加上混合
-		src.setBlendFunc(new WYBlendFunc(772,
-								0));
+		src.setBlendFunc(new WYBlendFunc(GL10.GL_DST_ALPHA,
+								GL10.GL_ZERO));
 		// go:建立运动模式，笔尖
 		motionStreak = MotionStreak.make(0, render_tex, new WYColor4B(255, 255, 255, 255), 3);
 
@@ -52,8 +54,8 @@ public class DaubSprite extends DynamicSprite {
 		// go:设置src
 		setSrc(src);
 		// go:给src加上混合
-		src.setBlendFunc(new WYBlendFunc(772,
-				0));
+		src.setBlendFunc(new WYBlendFunc(GL10.GL_DST_ALPHA,
+				GL10.GL_ZERO));
 		// go:建立运动模式，笔尖
 		this.motionStreak = MotionStreak.make(0, this.render_tex, new WYColor4B(255, 255, 255, 255), 3);
 

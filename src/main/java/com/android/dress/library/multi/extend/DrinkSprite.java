@@ -6,6 +6,8 @@ import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYBlendFunc;
 import com.wiyun.engine.types.WYRect;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * A cup that empties step by step: each drink shifts the inner layer up and the cup down by
  * drinkSpeed until progress passes drinkHeight.
@@ -47,8 +49,8 @@ public class DrinkSprite extends DynamicSprite {
 		// go:将杯子内层移动到新的dst精灵上，不是相对位置。
 		dst = Sprite.make(render_tex);
 		// just like a feather, source is nothing, you just see the dst.
-		dst.setBlendFunc(new WYBlendFunc(0,
-				771));
+		dst.setBlendFunc(new WYBlendFunc(GL10.GL_ZERO,
+				GL10.GL_ONE_MINUS_SRC_ALPHA));
 		// go:将RednerTexture的buffer写入一张新的贴图，并返回，作为创建DrinkSprite时的贴图
 		return renderTexture.createTexture();
 	}
@@ -64,8 +66,8 @@ public class DrinkSprite extends DynamicSprite {
 		// go:将杯子内层移动到新的dst精灵上，不是相对位置。
 		dst = Sprite.make(render_tex);
 		// just like a feather, source is nothing, you just see the dst.
-		dst.setBlendFunc(new WYBlendFunc(0,
-				771));
+		dst.setBlendFunc(new WYBlendFunc(GL10.GL_ZERO,
+				GL10.GL_ONE_MINUS_SRC_ALPHA));
 		// go:将RednerTexture的buffer写入一张新的贴图，并返回，作为创建DrinkSprite时的贴图
 		return renderTexture.createTexture();
 	}

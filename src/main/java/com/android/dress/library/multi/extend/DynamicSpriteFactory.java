@@ -172,16 +172,16 @@ public class DynamicSpriteFactory {
 
 	// 将缓冲的纹理重新设置给DynanicSprite并渲染到画面
 	public void restoreDynamicSprite() {
-		for (DynamicSpriteInterface temp : sprites) {
+		for (DynamicSpriteInterface sprite : sprites) {
 			try {
-				DynamicSprite t = (DynamicSprite) temp;
+				DynamicSprite dynamicSprite = (DynamicSprite) sprite;
 				// Only sprites attached and visible are restored; if the cast or a check throws,
 				// the sprite is restored anyway.
-				if (t.getParent() != null && t.isVisible()) {
-					temp.restoreDynamicTex();
+				if (dynamicSprite.getParent() != null && dynamicSprite.isVisible()) {
+					sprite.restoreDynamicTex();
 				}
 			} catch (Exception e) {
-				temp.restoreDynamicTex();
+				sprite.restoreDynamicTex();
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class RecyclePageControl extends PageControl implements PageControl.IPage
     // if is adjusting the offset
     private boolean mInited = false;
     //默认菜单项的数量
-    private int mListMode = 0;
+    private int mItemCount = 0;
 
     private IPageControlListener mListener = null;
     private ArrayList<Button> mRecycleList = new ArrayList<Button>();
@@ -57,7 +57,7 @@ public class RecyclePageControl extends PageControl implements PageControl.IPage
         	//设置PageControl的触摸优先级
             setTouchPriority(0);
             //计算菜单的数量
-            mListMode = list.size()/2;
+            mItemCount = list.size()/2;
             // Every button takes the first sprite's scale, so all items are assumed to share it.
             mBaseScale = list.get(0).getScale();
             //集合中必须是成对出现的
@@ -100,12 +100,12 @@ public class RecyclePageControl extends PageControl implements PageControl.IPage
                 super.addPage(button);
             }
             // Starts on the second item of the middle copy.
-            gotoPage(mListMode+1);
+            gotoPage(mItemCount+1);
             // Distance between page starts; assumes all buttons have the same width.
             mItemOffset = mRecycleList.get(0).getWidth() + this.getPageSpacing();
             mFirstPagePointer = mRecycleList.get(0).getPointer();
         } else {
-            mListMode = 0;
+            mItemCount = 0;
         }
     }
     
@@ -127,7 +127,7 @@ public class RecyclePageControl extends PageControl implements PageControl.IPage
     @Override
     public void onPageClicked(int pageControlPointer, int pageIndex) {
         if(mListener != null)
-            mListener.onPageClicked(pageIndex % mListMode);
+            mListener.onPageClicked(pageIndex % mItemCount);
     }
     
     /**
@@ -145,7 +145,7 @@ public class RecyclePageControl extends PageControl implements PageControl.IPage
         mFocusd = true;
 
         if(mListener != null)
-            mListener.onPageChanged(pageIndex % mListMode);
+            mListener.onPageChanged(pageIndex % mItemCount);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class RecyclePageControl extends PageControl implements PageControl.IPage
         
         // If the first page has scrolled into the first copy, jump to the last copy; if past the
         // middle copy, jump back to the middle, so scrolling never hits either end.
-        if(offset > -mItemOffset*mListMode) {
-            this.setInitialPage(mListMode * 2);
-        } else if(offset < -mItemOffset*(mListMode*2)) {
-            this.setInitialPage(mListMode);
+        if(offset > -mItemOffset*mItemCount) {
+            this.setInitialPage(mItemCount * 2);
+        } else if(offset < -mItemOffset*(mItemCount*2)) {
+            this.setInitialPage(mItemCount);
         }
     }
     /**

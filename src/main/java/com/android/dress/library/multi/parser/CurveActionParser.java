@@ -20,13 +20,13 @@ public class CurveActionParser {
      * Get InputStream, Analysis, and get the corresponding bean.
      */
     public CurveActionBean parse(InputStream is) {
-        CurveActionBean mCurveActionBean = null;
+        CurveActionBean bean = null;
 
         // A null stream yields null without attempting a parse; a parse failure also yields null,
         // and the stream is closed in either case once it was given.
         if (is != null) {
             try {
-                mCurveActionBean = doParse(getParser(is));
+                bean = doParse(getParser(is));
             } catch (IOException e) {
                 Log.d(getClass().getName(), "IOException:" + e.getMessage());
             } finally {
@@ -39,26 +39,26 @@ public class CurveActionParser {
                 }
             }
         }
-        return mCurveActionBean;
+        return bean;
     }
 
     /**
      * Resolve ActionJson file.
      */
     public CurveActionBean doParse(JsonReader parser) throws IOException {
-        CurveActionBean mCurveActionBean = null;
+        CurveActionBean bean = null;
         // The root must be an object holding exactly one name whose value is the components array;
         // a second top-level name makes endObject throw.
         parser.beginObject();
         // the single top-level name is skipped
         parser.nextName();
-        mCurveActionBean = readComponentsArray(parser);
+        bean = readComponentsArray(parser);
         parser.endObject();
 
         // Closing the reader also closes the underlying stream, so the later close in parse runs
         // on an already closed stream.
         parser.close();
-        return mCurveActionBean;
+        return bean;
     }
 
     /**
@@ -66,20 +66,20 @@ public class CurveActionParser {
      */
     public CurveActionBean readComponentsArray(JsonReader parser) throws IOException {
         parser.beginArray();
-        CurveActionBean.CurveActionItem mActionItem = null;
-        CurveActionBean mComponentsBean = new CurveActionBean();
+        CurveActionBean.CurveActionItem actionItem = null;
+        CurveActionBean componentsBean = new CurveActionBean();
         // The list is created even when the array is empty, so callers get an empty list rather
         // than null.
-        mComponentsBean.mActionItems = new ArrayList<CurveActionBean.CurveActionItem>();
+        componentsBean.mActionItems = new ArrayList<CurveActionBean.CurveActionItem>();
         while (parser.hasNext()) {
             // Every element becomes one item in document order; items are never merged or
             // filtered.
-            mActionItem =  readComponent(parser, mComponentsBean);
-            mComponentsBean.mActionItems.add(mActionItem);
+            actionItem =  readComponent(parser, componentsBean);
+            componentsBean.mActionItems.add(actionItem);
         }
         parser.endArray();
 
-        return mComponentsBean;
+        return componentsBean;
     }
 
     /**
@@ -181,22 +181,22 @@ public class CurveActionParser {
                     parser.beginObject();
                     // A point that is missing "x" or "y" gets 0 for that coordinate, so {"x":5}
                     // becomes (5, 0).
-                    Integer _x = 0;
-                    Integer _y = 0;
+                    Integer x = 0;
+                    Integer y = 0;
 
                     while (parser.hasNext()) {
                         String nextName = parser.nextName();
                         if (nextName.equals("x")) {
-                            _x = parser.nextInt();
+                            x = parser.nextInt();
                         } else if (nextName.equals("y")) {
-                            _y = parser.nextInt();
+                            y = parser.nextInt();
                         } else {
                             parser.skipValue();
                         }
                     }
 
                     parser.endObject();
-                    Pair<Integer, Integer> pair = new Pair<Integer, Integer>(_x, _y);
+                    Pair<Integer, Integer> pair = new Pair<Integer, Integer>(x, y);
                     outActionPoints._positionList.add(pair);
                 }
                 parser.endArray();

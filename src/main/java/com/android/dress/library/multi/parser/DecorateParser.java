@@ -71,16 +71,16 @@ public class DecorateParser {
     public void readComponentsArray(JsonReader parser) throws IOException {
         parser.beginArray();
         while (parser.hasNext()) {
-            DecorateItemInfo mItem = readComponent(parser);
+            DecorateItemInfo item = readComponent(parser);
             // Items are grouped by category in file order; an item with no "categoryid" is filed
             // under a null key, which HashMap allows.
-            List<DecorateItemInfo> itemlist = items.get(mItem.mCategory);
+            List<DecorateItemInfo> itemlist = items.get(item.mCategory);
             if (itemlist != null) {
-                itemlist.add(mItem);
+                itemlist.add(item);
             } else {
                 itemlist = new ArrayList<DecorateItemInfo>();
-                itemlist.add(mItem);
-                items.put(mItem.mCategory, itemlist);
+                itemlist.add(item);
+                items.put(item.mCategory, itemlist);
             }
         }
         parser.endArray();
@@ -90,28 +90,28 @@ public class DecorateParser {
      * Resolve one decorate item from decorate Json file.
      */
     public DecorateItemInfo readComponent(JsonReader parser) throws IOException {
-        DecorateItemInfo outActionItem = new DecorateItemInfo();
+        DecorateItemInfo item = new DecorateItemInfo();
         parser.beginObject();
         while (parser.hasNext()) {
             String name = parser.nextName();
             if (name.equals("iconname")) {
-                outActionItem.mIconName = parser.nextString();
+                item.mIconName = parser.nextString();
             } else if (name.equals("categoryid")) {
-                outActionItem.mCategory = parser.nextString();
+                item.mCategory = parser.nextString();
             } else if (name.equals("componentid")) {
                 // "componentid" must be numeric; nextInt also accepts a quoted number and throws
                 // on other text.
-                outActionItem.mItemId = parser.nextInt();
+                item.mItemId = parser.nextInt();
             } else if (name.equals("imagename")) {
-                outActionItem.mImageName = parser.nextString();
+                item.mImageName = parser.nextString();
             } else if (name.equals("toolname")) {
-                outActionItem.mToolName = parser.nextString();
+                item.mToolName = parser.nextString();
             } else {
                 parser.skipValue();
             }
         }
         parser.endObject();
 
-        return outActionItem;
+        return item;
     }
 }

@@ -168,13 +168,13 @@ public class XMLConfigParser extends DefaultHandler {
             Globals.dressTypes = Arrays.asList(chars.toString().split(","));
         } else if (localName.equals(STR_ITEM)) {
             String[] dress = chars.toString().split(",");
-            int[] _dress = new int[dress.length];
+            int[] dressIds = new int[dress.length];
             for (int i = 0; i < dress.length; i++) {
                 // Every entry must be an integer; a blank or non-numeric entry throws
                 // NumberFormatException.
-                _dress[i] = Integer.parseInt(dress[i]);
+                dressIds[i] = Integer.parseInt(dress[i]);
             }
-            defaultDress.put(defaultDressType, _dress);
+            defaultDress.put(defaultDressType, dressIds);
         } else if (localName.equals(STR_IAP)) {
             // Since STR_PURCHASE and STR_IAP both equal "iap", this element's text becomes the
             // global purchase string.

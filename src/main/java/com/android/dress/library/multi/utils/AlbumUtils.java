@@ -17,14 +17,14 @@ public class AlbumUtils {
 		// failed insert still reports success.
 		boolean result = false;
 		File f = new File(originPath);
-		String IMAGE_MIME_TYPE = "image/png";
+		String mimeType = "image/png";
 		if (imgType != null && !imgType.equals("")) {
-			IMAGE_MIME_TYPE = imgType;
+			mimeType = imgType;
 		}
 		String targetFileName = "";
 		// Only an image/png type (any case) keeps the .png extension; every other MIME type gets
 		// .jpg.
-		if ("image/png".equalsIgnoreCase(IMAGE_MIME_TYPE)) {
+		if ("image/png".equalsIgnoreCase(mimeType)) {
 			// nanoTime suffix keeps repeated saves of the same imageName from colliding in
 			// originDir.
 			targetFileName = imageName+"-"+System.nanoTime()+".png";
@@ -38,7 +38,7 @@ public class AlbumUtils {
 			final Uri STORAGE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, targetFileName);// 名称
-			values.put(MediaStore.Images.Media.MIME_TYPE, IMAGE_MIME_TYPE);// 类型
+			values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);// 类型
 			// The file path is written under the raw "_data" column name.
 			values.put("_data", targetPath);// 路径
 			ctx.getContentResolver().insert(STORAGE_URI, values);// 添加到图库

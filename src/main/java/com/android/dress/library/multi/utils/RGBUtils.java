@@ -20,8 +20,7 @@ public class RGBUtils {
 				0,0,(float)b / 255,0,0,
 				0.0f,0.0f,0.0f,1.0f,0.0f
 		};
-		ColorMatrix literCM = ColorMatrix.make(array);
-		ColorMatrixColorFilter filter1 = ColorMatrixColorFilter.make(literCM);
-		return filter1;
+		ColorMatrix colorMatrix = ColorMatrix.make(array);
+		return ColorMatrixColorFilter.make(colorMatrix);
 	}
 }

@@ -31,9 +31,8 @@ public class ScreenObserver {
 	public static final boolean isScreenLocked(Context c) {
 		KeyguardManager keyguardManager = (KeyguardManager) c
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		boolean inKeyguardRestrictedInputMode = keyguardManager
+		return keyguardManager
 				.inKeyguardRestrictedInputMode();
-		return inKeyguardRestrictedInputMode;
 	}
 
 	/**

@@ -128,21 +128,21 @@ public class TextureUtils {
 	/***
 	 * 调整颜色
 	 */
-	public static Texture2D applyHSB(Texture2D texture, int h, int s, int l) {
+	public static Texture2D applyHSB(Texture2D texture, int hue, int saturation, int brightness) {
 
 		// Hue, then saturation, then brightness are applied to one matrix in that order.
 		ColorMatrix colorMatrix = ColorMatrix.make();
-		HSBUtils.adjustHue(colorMatrix, h);
-		HSBUtils.adjustSaturation(colorMatrix, s);
-		HSBUtils.adjustBrightness(colorMatrix, l);
+		HSBUtils.adjustHue(colorMatrix, hue);
+		HSBUtils.adjustSaturation(colorMatrix, saturation);
+		HSBUtils.adjustBrightness(colorMatrix, brightness);
 
-		ColorMatrixColorFilter filter1 = ColorMatrixColorFilter
+		ColorMatrixColorFilter filter = ColorMatrixColorFilter
 				.make(colorMatrix);
 		
 		// Marks the passed texture for auto release and filters it in place; the same object is
 		// returned.
 		texture.autoRelease();
-		texture.setColorFilter(filter1);
+		texture.setColorFilter(filter);
 		texture.applyFilter();
 
 		return texture;
