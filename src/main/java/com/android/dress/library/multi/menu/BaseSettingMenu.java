@@ -2,6 +2,7 @@ package com.android.dress.library.multi.menu;
 
 import com.android.dress.library.multi.Globals;
 import com.android.dress.library.multi.bean.MenuItemBean;
+import com.android.dress.library.multi.scene.BaseScene;
 import com.android.dress.library.multi.utils.AndroidAudio;
 import com.android.dress.library.multi.utils.TextureUtils;
 import com.wiyun.engine.nodes.Button;
@@ -49,7 +50,7 @@ public abstract class BaseSettingMenu extends Menu {
 		} else if (STR_MUSIC.equals(tag)) {
 			this.turnMusic();
 		} else if (STR_EMAIL.equals(tag)) {
-			gameScene.sendEmptyMessage(6);
+			gameScene.sendEmptyMessage(BaseScene.MSG_BASE_SCREENSHOT);
 			gameScene.shared();
 		}
 	}
@@ -58,9 +59,9 @@ public abstract class BaseSettingMenu extends Menu {
 		MenuItemBean musicBean = null;
 		// The music item is looked up by name; if none is found the setting is left unchanged but
 		// still saved.
-		for (MenuItemBean menu : this.getItems()) {
-			if (menu.getName().equals(STR_MUSIC)) {
-				musicBean = menu;
+		for (MenuItemBean item : this.getItems()) {
+			if (item.getName().equals(STR_MUSIC)) {
+				musicBean = item;
 				break;
 			}
 		}

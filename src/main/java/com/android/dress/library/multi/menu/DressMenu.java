@@ -68,8 +68,8 @@ public abstract class DressMenu extends Node {
 		return menuOrientation;
 	}
 
-	public void setOrientation(int orentation) {
-		this.menuOrientation = orentation;
+	public void setOrientation(int orientation) {
+		this.menuOrientation = orientation;
 	}
 	/**Create a button with normal icon.<br/>
 	 * */

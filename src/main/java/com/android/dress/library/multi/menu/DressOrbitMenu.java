@@ -52,7 +52,7 @@ public class DressOrbitMenu extends DressMenu implements ScrollableLayer.IScroll
 	}
 	
 	public interface IDressOrbitMenuListener {
-		public void onDress(DressItemInfoWrapper mDressInfo, int index, int tagIndex);
+		public void onDress(DressItemInfoWrapper dressInfo, int index, int tagIndex);
 	}
 	
 	protected Map<String, List<DressItemInfoWrapper>> mDressesInfo;

@@ -163,7 +163,7 @@ public class DressSettingMenu extends DressMenu {
 	}
 
 	@Override
-	public void onMenuItemClicked(String i_name) {
+	public void onMenuItemClicked(String menuName) {
 		long now = System.currentTimeMillis();
 		// Clicks less than 1200 ms after the previous one are dropped, and the clock starts at
 		// construction, so clicks in the first 1.2 s are also ignored.
@@ -173,15 +173,15 @@ public class DressSettingMenu extends DressMenu {
 			// "0".
 			String mode = null;
 			// 根据名字判断点击项
-			if (SETTING_MENU_ITEM_LABEL.equals(i_name)) {
+			if (SETTING_MENU_ITEM_LABEL.equals(menuName)) {
 				onPackup();
-			} else if (SETTING_MENU_ITEM_MUSIC.equals(i_name)) {
+			} else if (SETTING_MENU_ITEM_MUSIC.equals(menuName)) {
 				turnMusic();
-			} else if (SETTING_MENU_ITEM_RATE.equals(i_name)) {
+			} else if (SETTING_MENU_ITEM_RATE.equals(menuName)) {
 				launchMarket();
 			} else {
 				if (mSettingListener != null) {
-					mSettingListener.onMenuItemClicked(i_name, mode);
+					mSettingListener.onMenuItemClicked(menuName, mode);
 				}
 			}
 		}

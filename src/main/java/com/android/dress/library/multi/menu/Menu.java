@@ -117,8 +117,8 @@ public abstract class Menu {
 	/**
 	 * 创建按钮菜单项
 	 */
-	protected Button createButton(String momalTexturePath, String key) {
-		Button btn = Button.make(TextureUtils.getSpritePNG(momalTexturePath), null, null, null, new TargetSelector(this,
+	protected Button createButton(String normalTexturePath, String key) {
+		Button btn = Button.make(TextureUtils.getSpritePNG(normalTexturePath), null, null, null, new TargetSelector(this,
 				"onClick(String)", new String[] { key }));
 		btn.setRelativeAnchorPoint(true);
 		// Anchor is the top-left corner, so positions given later refer to the button's top-left.
@@ -129,8 +129,8 @@ public abstract class Menu {
 	/**
 	 * 创建按钮菜单项
 	 */
-	protected Button createButton(String momalTexturePath, String selectedTexturePath, String key) {
-		Button btn = Button.make(TextureUtils.getSpritePNG(momalTexturePath),
+	protected Button createButton(String normalTexturePath, String selectedTexturePath, String key) {
+		Button btn = Button.make(TextureUtils.getSpritePNG(normalTexturePath),
 				TextureUtils.getSpritePNG(selectedTexturePath), null, null, new TargetSelector(this,
 						"onClick(String)", new String[] { key }));
 		btn.setRelativeAnchorPoint(true);

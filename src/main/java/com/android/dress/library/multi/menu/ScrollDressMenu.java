@@ -91,7 +91,7 @@ public class ScrollDressMenu extends Menu implements Action.Callback, Scrollable
 	/**
 	 * 构造函数
 	 * 
-	 * @param menu
+	 * @param menuItems
 	 *            菜单集合
 	 * @param orientation
 	 *            呈现方向:ORIENTATION_HORIZONTAL水平/ORIENTATION_VERTICAL垂直
@@ -104,9 +104,9 @@ public class ScrollDressMenu extends Menu implements Action.Callback, Scrollable
 	 * @param menuItemWidth
 	 *            菜单项目宽
 	 */
-	public ScrollDressMenu(List<MenuItemBean> menu, int orientation, int menuWidth, int menuHeight, int menuItemHeight,
+	public ScrollDressMenu(List<MenuItemBean> menuItems, int orientation, int menuWidth, int menuHeight, int menuItemHeight,
 			int menuItemWidth) {
-		super(menu);
+		super(menuItems);
 		this.menuItemHeight = menuItemHeight;
 		this.menuItemWidth = menuItemWidth;
 		this.menuWidth = menuWidth;
@@ -263,20 +263,20 @@ public class ScrollDressMenu extends Menu implements Action.Callback, Scrollable
 	}
 
 	@Override
-	public void onEndFling(int arg0) {
+	public void onEndFling(int layerPointer) {
 
 	}
 
 	@Override
-	public void onScrollOffsetChanged(int arg0) {
+	public void onScrollOffsetChanged(int layerPointer) {
 	}
 
 	@Override
-	public void onScrollableChildNotVisible(int arg0, int arg1) {
+	public void onScrollableChildNotVisible(int layerPointer, int childPointer) {
 	}
 
 	@Override
-	public void onStartFling(int arg0) {
+	public void onStartFling(int layerPointer) {
 	}
 
 	public int getMenuItemWidth() {
@@ -302,15 +302,15 @@ public class ScrollDressMenu extends Menu implements Action.Callback, Scrollable
 	}
 
 	@Override
-	public void onStart(int layerPointer) {
+	public void onStart(int actionPointer) {
 	}
 
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int actionPointer) {
 	}
 
 	@Override
-	public void onUpdate(int arg0, float arg1) {
+	public void onUpdate(int actionPointer, float t) {
 
 	}
 

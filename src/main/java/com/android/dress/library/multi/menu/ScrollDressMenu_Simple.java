@@ -71,8 +71,8 @@ public class ScrollDressMenu_Simple extends Menu implements Action.Callback, Scr
         scrollLayer.setContentSize(menuWidth, menuItemHeight);
         scrollLayer.setRelativeAnchorPoint(true);
         scrollLayer.setAnchor(0f, 1f);
-        scrollLayer.setHorizontal(this.orientation == 1);
-        scrollLayer.setVertical(this.orientation != 1);
+        scrollLayer.setHorizontal(this.orientation == ORIENTATION_HORIZONTAL);
+        scrollLayer.setVertical(this.orientation != ORIENTATION_HORIZONTAL);
 
         scrollLayer.setCallback(this);
         scrollLayer.setLeftMargin(5f);
@@ -94,7 +94,7 @@ public class ScrollDressMenu_Simple extends Menu implements Action.Callback, Scr
             WYPoint p = null;
             // Orientation 1 places items in a row, menuItemWidth apart; otherwise they stack with
             // a 20-unit gap, e.g. item 2 at y = 2 * menuItemHeight + 40.
-            if (this.orientation == 1)
+            if (this.orientation == ORIENTATION_HORIZONTAL)
                 p = WYPoint.make(menuItemWidth * i, menuItemHeight);
             else
                 p = WYPoint.make(0, menuItemHeight * i + i * 20);
@@ -155,12 +155,12 @@ public class ScrollDressMenu_Simple extends Menu implements Action.Callback, Scr
     }
 
     @Override
-    public void onStartFling(int i) {
+    public void onStartFling(int layerPointer) {
 
     }
 
     @Override
-    public void onEndFling(int i) {
+    public void onEndFling(int layerPointer) {
     }
 
     public void onUpdate(int targetPointer, float delta) {
@@ -171,11 +171,11 @@ public class ScrollDressMenu_Simple extends Menu implements Action.Callback, Scr
     }
 
     @Override
-    public void onScrollableChildNotVisible(int i, int i1) {
+    public void onScrollableChildNotVisible(int layerPointer, int childPointer) {
     }
 
     @Override
-    public void onScrollOffsetChanged(int i) {
+    public void onScrollOffsetChanged(int layerPointer) {
     }
 
     @Override

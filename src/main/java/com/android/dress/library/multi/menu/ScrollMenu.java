@@ -176,9 +176,7 @@ public class ScrollMenu implements ScrollableLayer.IScrollableLayerCallback {
     /*返回当前菜单项所对应的dress items*/
     private List<DressItemInfoWrapper> getDressItemInfo() {
 
-        List<DressItemInfoWrapper> retInfo = dressesInfo.get(item.getName());
-
-        return retInfo;
+        return dressesInfo.get(item.getName());
     }
 
     public void refreshControlBtn() {
@@ -199,21 +197,21 @@ public class ScrollMenu implements ScrollableLayer.IScrollableLayerCallback {
     }
 
     @Override
-    public void onStartFling(int i) {
+    public void onStartFling(int layerPointer) {
 
     }
 
     @Override
-    public void onEndFling(int i) {
+    public void onEndFling(int layerPointer) {
         refreshControlBtn();
     }
 
     @Override
-    public void onScrollableChildNotVisible(int i, int i1) {
+    public void onScrollableChildNotVisible(int layerPointer, int childPointer) {
     }
 
     @Override
-    public void onScrollOffsetChanged(int i) {
+    public void onScrollOffsetChanged(int layerPointer) {
         // Arrow visibility is only rechecked after the offset moves 5 units or more since the last
         // check, to avoid work on every small scroll step.
         if (Math.abs(scrollLayer.getOffsetY() - offSetY) >= 5) {

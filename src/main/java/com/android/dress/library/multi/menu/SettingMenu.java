@@ -29,7 +29,7 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 	
 	protected WYRect viewRect;
 	/**
-	 * Offsets applied to inner buttons; revise_x is where the first button slides to in orientation 1.
+	 * Offsets applied to inner buttons; revise_x is where the first button slides to in ORIENTATION_HORIZONTAL.
 	 */
 	protected float revise_x = 0;
 	protected float revise_y = -20;
@@ -52,8 +52,8 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 	/**
 	 * set the view rect (clip rect) of menu
 	 */
-	public void setViewRect(WYRect set) {
-		this.viewRect = set;
+	public void setViewRect(WYRect viewRect) {
+		this.viewRect = viewRect;
 	}
 
 	public int getMenuItemWidth() {
@@ -113,10 +113,10 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 	}
 	
 	@Override
-	public void onClick(String tag) {
+	public void onClick(String key) {
 		if(!isLock){
-			super.onClick(tag);
-			if(tag.equals(STR_SETTING)){
+			super.onClick(key);
+			if(key.equals(STR_SETTING)){
 				// Each press of the setting button toggles between in and out; clicks are ignored
 				// while a move is running (isLock).
 				this.tag=this.tag==SettingMenu.TAG_IN?TAG_OUT:TAG_IN;
@@ -132,7 +132,7 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 			for(InnerButton btn:buttons){
 				btn.runMoveIn();
 			}
-			// In orientation 1 the background has no moves.
+			// In ORIENTATION_HORIZONTAL the background has no moves.
 			if(bg!=null&&moveIn!=null)
 				bg.runAction(moveIn);
 		}else{
@@ -191,20 +191,20 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 		// subtraction assumes orders small enough not to overflow an int.
 		Collections.sort(menuItems, new Comparator<MenuItemBean>() {
 			@Override
-			public int compare(MenuItemBean arg0,MenuItemBean arg1) {
-				return arg0.getOrder()-arg1.getOrder();
+			public int compare(MenuItemBean lhs,MenuItemBean rhs) {
+				return lhs.getOrder()-rhs.getOrder();
 			}
 		});//排序
 		bg=TextureUtils.getSpritePNG("ui/menu.png");
 		layer.addChild(bg, 8);
-		if(getOrientation()==1){
-			// In orientation 1 the background gets no moveIn or moveOut, so only buttons slide
+		if(getOrientation()==ORIENTATION_HORIZONTAL){
+			// In ORIENTATION_HORIZONTAL the background gets no moveIn or moveOut, so only buttons slide
 			// there.
-			bg.setPosition((float)(menuHeight-bg.getWidth())/2, layer.getHeight()-menuHeight/2);
+			bg.setPosition((menuHeight-bg.getWidth())/2, layer.getHeight()-menuHeight/2);
 			if(viewRect==null)
 				viewRect=WYRect.make(bg.getPositionX(), bg.getPositionY(), menuWidth, menuHeight);
 		}else{
-			bg.setPosition((float)(menuWidth- bg.getBoundingBox().size.width)/2,setting.getPositionY()+bg.getHeight());
+			bg.setPosition((menuWidth- bg.getBoundingBox().size.width)/2,setting.getPositionY()+bg.getHeight());
 			if(viewRect==null)
 				viewRect=WYRect.make(layer.getPositionX()+bg.getPositionX()+Globals.BLACKEDGING_WIDTH,layer.getPositionY()-menuWidth/2-bg.getBoundingBoxRelativeToWorld().size.height, bg.getWidth(), bg.getBoundingBoxRelativeToWorld().size.height);
 			if(moveIn==null){
@@ -239,14 +239,14 @@ public class SettingMenu extends BaseSettingMenu implements Action.Callback
 				innerBtn=new InnerButton(menuItems.get(i).getTextures()[0],menuItems.get(i).getTextures()[1],menuItems.get(i).getName());
 			layer.addChild(innerBtn.btn, 9);
 
-			if(getOrientation()==1){
+			if(getOrientation()==ORIENTATION_HORIZONTAL){
 				innerBtn.btn.setPosition(menuHeight+menuItemWidth*i+revise_x, layer.getHeight()-(menuHeight-innerBtn.btn.getBoundingBoxRelativeToWorld().size.height)/2);
-				// In orientation 1 buttons start to the right of the menu and moveIn slides them
+				// In ORIENTATION_HORIZONTAL buttons start to the right of the menu and moveIn slides them
 				// left so they line up starting at revise_x, menuItemWidth apart.
 				innerBtn.moveIn=MoveTo.make(DURATION, innerBtn.btn.getPositionX(), innerBtn.btn.getPositionY(), revise_x+menuItemWidth*i, innerBtn.btn.getPositionY());
 				innerBtn.moveOut=MoveTo.make(DURATION, revise_x+menuItemWidth*i,innerBtn.btn.getPositionY(), innerBtn.btn.getPositionX(), innerBtn.btn.getPositionY());
 			}else{
-				innerBtn.btn.setPosition((float)(menuWidth-innerBtn.btn.getBoundingBox().size.width)/2, setting.getPositionY()+innerBtn.btn.getHeight());
+				innerBtn.btn.setPosition((menuWidth-innerBtn.btn.getBoundingBox().size.width)/2, setting.getPositionY()+innerBtn.btn.getHeight());
 				// Item i rests menuItemHeight * i below a point just under the setting button,
 				// e.g. item 2 sits 2 * menuItemHeight lower than item 0.
 				float position_y=setting.getPositionY()-setting.getHeight()*0.2f-menuItemHeight*i;

@@ -141,27 +141,26 @@ public abstract class AnimateScene extends GameBaseScene {
         // index.
         int curSeq = mFrames.get(mAnimationIndex)._seq;
         while(mAnimationIndex < mFrames.size() && curSeq == mFrames.get(mAnimationIndex)._seq) {
-            final AnimateFrame item = mFrames.get(mAnimationIndex++);
+            final AnimateFrame frame = mFrames.get(mAnimationIndex++);
             // A frame without items is skipped, but the index has already moved past it.
-            if(item._itemList == null || item._itemList.size() == 0)
+            if(frame._itemList == null || frame._itemList.size() == 0)
                 continue;
             mPlayingFrames++;
             Sprite sprite;
-            sprite = TextureUtils.getSpritePNG(item._itemList.get(0));
+            sprite = TextureUtils.getSpritePNG(frame._itemList.get(0));
             sprite.setAnchor(0.5f, 0.5f);
             // For example a layer 480 wide and x of 25 gives a center x of 120.
-            sprite.setPosition(mLayer.getWidth() * item._x / 100.0f , mLayer.getHeight() * item._y / 100.0f);
+            sprite.setPosition(mLayer.getWidth() * frame._x / 100.0f , mLayer.getHeight() * frame._y / 100.0f);
             // The seq is also the z order, so later groups draw above earlier ones.
             mLayer.addChild(sprite, curSeq);
             
-            Texture2D[] texture2dList = new Texture2D[item._itemList.size()];
-            for(int i = 0; i < item._itemList.size(); i ++) {
-                texture2dList[i] = Texture2D.make(item._itemList.get(i));
+            Texture2D[] texture2dList = new Texture2D[frame._itemList.size()];
+            for(int i = 0; i < frame._itemList.size(); i ++) {
+                texture2dList[i] = Texture2D.make(frame._itemList.get(i));
                 texture2dList[i].autoRelease();
             }
-            int index = 0;
             // Duration is in milliseconds in the config; 200 becomes 0.2 seconds per frame.
-            Animation anim = (Animation)new Animation(index, item._duration / 1000.0f, texture2dList).autoRelease();
+            Animation anim = (Animation)new Animation(0, frame._duration / 1000.0f, texture2dList).autoRelease();
             Animate animate = (Animate)Animate.make(anim).autoRelease();
             // After Animation is finished, another Animation runs
             sprite.runAction((IntervalAction) Sequence.make(animate, CallFunc.make(this, "scheduleNext")).autoRelease());
@@ -236,7 +235,7 @@ public abstract class AnimateScene extends GameBaseScene {
      * Reads the config from the app assets; on a parse or read error mFrames may stay null or hold
      * the frames read so far, and mAnimationIndex stays -1.
      */
-    private void parseConfig(String descData){
+    private void parseConfig(String configPath){
         SAXParserFactory spf = SAXParserFactory.newInstance();
         SAXParser parser = null;
         AnimateConfigParser handler = null;
@@ -244,7 +243,7 @@ public abstract class AnimateScene extends GameBaseScene {
         try {
             parser = spf.newSAXParser();
             handler = new AnimateConfigParser();
-            in = Director.getInstance().getContext().getAssets().open(descData);
+            in = Director.getInstance().getContext().getAssets().open(configPath);
             parser.parse(in, handler);
             // Set before sorting so a successful parse makes playback start at the first frame.
             mAnimationIndex = 0;
@@ -289,7 +288,7 @@ public abstract class AnimateScene extends GameBaseScene {
 	}
 
 	@Override
-	public void onDress(DressItemInfoWrapper intemInfo) {
+	public void onDress(DressItemInfoWrapper itemInfo) {
 		
 	}
 

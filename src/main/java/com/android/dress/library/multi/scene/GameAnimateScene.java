@@ -39,9 +39,7 @@ public class GameAnimateScene extends GameScene {
 			// The delay runs before every cycle because the sequence repeats forever.
 			DelayTime time = DelayTime.make(delayTime);
 			IntervalAction action = Sequence.make((FiniteTimeAction) time.autoRelease(), animate);
-			RepeatForever for_e = RepeatForever.make(action);
-
-			modelSprite.runAction((Action) for_e.autoRelease());
+			modelSprite.runAction((Action) RepeatForever.make(action).autoRelease());
 		}
 	}
 

@@ -32,8 +32,8 @@ public abstract class GameBaseScene extends BaseScene {
 		// Each dress type gets tag index+10, e.g. the third type gets 12, keeping tags clear of
 		// the low values used elsewhere.
 		for (int i = 0; i < Globals.dressTypes.size(); i++) {
-			String tag = Globals.dressTypes.get(i);
-			_dressTag.put(tag, i + 10);
+			String dressType = Globals.dressTypes.get(i);
+			_dressTag.put(dressType, i + 10);
 		}
 
 		// Runs inside the constructor, so conflicts see a scene whose subclass fields are not yet
@@ -128,14 +128,14 @@ public abstract class GameBaseScene extends BaseScene {
 	 * 重置场景模型
 	 */
 	public void resetModel() {
-		sendEmptyMessage(1);
+		sendEmptyMessage(MSG_BASE_ON_RESET);
 	}
 
 	/**
 	 * 结束场景
 	 */
 	public void finishScene() {
-		sendEmptyMessage(3);
+		sendEmptyMessage(MSG_BASE_ON_FINISH);
 	}
 
 	/**
@@ -165,9 +165,9 @@ public abstract class GameBaseScene extends BaseScene {
 	/**
 	 * 添加菜单
 	 * 
-	 * @param _layer
+	 * @param menuLayer
 	 */
-	public abstract void addMenu(MyLayer _layer);
+	public abstract void addMenu(MyLayer menuLayer);
 
 	/**
 	 * 穿衣服，不考慮衝突
@@ -187,8 +187,8 @@ public abstract class GameBaseScene extends BaseScene {
 				}
 			}
 			break;
-		case 21:
-			// Message 21 resets every category to the model's defaults.
+		case HANDLE_RESET_OK:
+			// HANDLE_RESET_OK resets every category to the model's defaults.
 			for (String category : Globals.dressTypes) {
 				setDefaultByCategory(category);
 			}

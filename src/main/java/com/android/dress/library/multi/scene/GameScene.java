@@ -45,7 +45,7 @@ public class GameScene extends GameBaseScene {
 	}
 
 	@Override
-	public void addMenu(MyLayer _layer) {
+	public void addMenu(MyLayer menuLayer) {
 
 	}
 
@@ -258,22 +258,22 @@ public class GameScene extends GameBaseScene {
 	protected List<Sprite> getSprites(String modelName, DressItemInfoWrapper dressInfo) {
 		List<Sprite> dress = new ArrayList<Sprite>();
 		for (DressTextureInfoWrapper info : dressInfo.textures) {
-			Texture2D sprite;
+			Texture2D texture;
 			// Backgrounds load as JPG, fill the screen from the origin and are scaled per axis;
 			// all other items are PNG, bottom-centre anchored and offset from the model.
 			if (dressInfo.category.equals("bg") || dressInfo.category.equals("bg2")) {
-				sprite = TextureUtils.getTextureJPG("image/" + dressInfo.category + "/" + info.name + ".jpg");
+				texture = TextureUtils.getTextureJPG("image/" + dressInfo.category + "/" + info.name + ".jpg");
 			} else {
-				sprite = TextureUtils.getTexturePNG("image/" + dressInfo.category + "/" + info.name + ".png");
+				texture = TextureUtils.getTexturePNG("image/" + dressInfo.category + "/" + info.name + ".png");
 			}
 			// Colour adjustment is applied only when any of hue, saturation or brightness is
 			// non-zero.
 			if (dressInfo.hue != 0 || dressInfo.saturation != 0 || dressInfo.brightness != 0) {
-				sprite = TextureUtils.applyHSB(sprite, dressInfo.hue, dressInfo.saturation, dressInfo.brightness);
-				sprite.setColorFilter(RGBUtils.getRGBFilter(dressInfo.hue, dressInfo.saturation, dressInfo.brightness));
+				texture = TextureUtils.applyHSB(texture, dressInfo.hue, dressInfo.saturation, dressInfo.brightness);
+				texture.setColorFilter(RGBUtils.getRGBFilter(dressInfo.hue, dressInfo.saturation, dressInfo.brightness));
 			}
 
-			Sprite sp = TextureUtils.getSpriteTexture(sprite);
+			Sprite sp = TextureUtils.getSpriteTexture(texture);
 			if (dressInfo.category.equals("bg") || dressInfo.category.equals("bg2")) {
 				sp.setScale(Globals.RES_WIDTH_SCALE, Globals.RES_HEIGHT_SCALE);
 				sp.setAnchor(0, 0);
