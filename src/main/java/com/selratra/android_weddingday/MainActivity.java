@@ -275,20 +275,20 @@ public class MainActivity extends Activity implements Director.IDirectorLifecycl
 
     @Override
     public void onSurfaceChanged(int width, int height) {
-        boolean visibleDimensionsProper;
+        boolean landscapeRequested;
         if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            visibleDimensionsProper = true;
+            landscapeRequested = true;
         } else {
-            visibleDimensionsProper = false;
+            landscapeRequested = false;
         }
         if (!mStarted
-                && ((visibleDimensionsProper && width >= height) || (!visibleDimensionsProper && height >= width))) {
+                && ((landscapeRequested && width >= height) || (!landscapeRequested && height >= width))) {
             mStarted = true;
 
             // 计算缩放比例
-            WYSize wys = Director.getInstance().getWindowSize();
-            Globals.RES_SCALE = DressUtils.calculateScaleRate(wys.width,
-                    wys.height, Globals.DESIGN_SIZE.width,
+            WYSize windowSize = Director.getInstance().getWindowSize();
+            Globals.RES_SCALE = DressUtils.calculateScaleRate(windowSize.width,
+                    windowSize.height, Globals.DESIGN_SIZE.width,
                     Globals.DESIGN_SIZE.height);
 
             Director.getInstance().runWithScene(
@@ -323,9 +323,9 @@ public class MainActivity extends Activity implements Director.IDirectorLifecycl
             if (Globals.BROADCAST_SHARED == broadcastType) {
                 String filePath = intent.getStringExtra("filePath");
                 File copyFile = new File(filePath);
-                Intent intent1 = new Intent(Intent.ACTION_SEND);
-                intent1.setType("image/*");
-                intent1.putExtra(Intent.EXTRA_SUBJECT,
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getString(R.string.shared_subject));
                 int contentId;
                 if (Configuration.PLATFORM_CODE == 33) {
@@ -333,9 +333,9 @@ public class MainActivity extends Activity implements Director.IDirectorLifecycl
                 } else {
                     contentId = R.string.shared_content_google;
                 }
-                intent1.putExtra(Intent.EXTRA_TEXT, getString(contentId));
-                intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(copyFile));
-                startActivity(intent1);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getString(contentId));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(copyFile));
+                startActivity(shareIntent);
             } else if (Globals.BROADCAST_FACEBOOK_PHOTO == broadcastType) {
 
             }

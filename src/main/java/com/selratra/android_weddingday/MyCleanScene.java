@@ -216,7 +216,7 @@ public class MyCleanScene extends GameScene implements ScrollableLayer.IScrollab
 	//涂抹完成图的路径
 	private String mCleanDaubedTex = null;
 	/**
-	 * Side of the square paint area. mDuabContainer uses it to limit where touches can wipe.
+	 * Side of the square paint area. mDaubContainer uses it to limit where touches can wipe.
 	 */
 	private static final float DAUB_WIDTH = 256f * Globals.RES_SCALE;
 	private DaubSprite mCleanDaub;
@@ -232,7 +232,7 @@ public class MyCleanScene extends GameScene implements ScrollableLayer.IScrollab
 	 * the point plus the model position.
 	 */
 	private static final float TOUCH_AREA_WIDTH = 40f * Globals.RES_SCALE;
-	private WYRect             mDuabContainer;
+	private WYRect             mDaubContainer;
 	private int                mDaubingCount;
 	
 	//进度条相关
@@ -329,7 +329,7 @@ public class MyCleanScene extends GameScene implements ScrollableLayer.IScrollab
 		
 		// The rectangle is centred horizontally on the daub position and starts at its bottom,
 		// matching the daub sprite's (0.5, 0) anchor. Touch moves outside it are ignored.
-		mDuabContainer = WYRect.make(
+		mDaubContainer = WYRect.make(
 				WYPoint.make(DAUB_POSITION_X + _model.getPositionX()-DAUB_WIDTH / 2f, DAUB_POSITION_Y + _model.getPositionY())
 			,WYSize.make(DAUB_WIDTH, DAUB_WIDTH)
 		);
@@ -858,7 +858,7 @@ public class MyCleanScene extends GameScene implements ScrollableLayer.IScrollab
 		WYPoint point = Director.getInstance().convertToGL(event.getX(), event.getY());
 		
 		//判断是否在可涂抹区域
-		if(!mDuabContainer.containsPoint(point))
+		if(!mDaubContainer.containsPoint(point))
 		{
 			return true;
 		}
@@ -1244,7 +1244,7 @@ public class MyCleanScene extends GameScene implements ScrollableLayer.IScrollab
 		{
 			//home
 			case BTN_TAG_BACK:
-				sendEmptyMessage(2);
+				sendEmptyMessage(MSG_BASE_ON_BACK);
 				break;
 			//下一步
 			case BTN_TAG_FORWARD:
@@ -1422,7 +1422,7 @@ public class MyCleanScene extends GameScene implements ScrollableLayer.IScrollab
 			refreshNegativeScrollItem();
 			break;
 			
-		case 23:
+		case HANDLE_ON_BACK:
 			// This handles only the "1" reply. It goes back to the model scene and requests a
 			// full-screen ad.
 			if("1".equals(extra))

@@ -8,8 +8,8 @@ import com.wiyun.engine.transitions.CrossFadeTransition;
 public class MyDryScene extends AnimateScene {
     private boolean mBacking = false;
 
-    public MyDryScene(ModelBean model, String listString) {
-        super(model, listString);
+    public MyDryScene(ModelBean model, String sceneName) {
+        super(model, sceneName);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MyDryScene extends AnimateScene {
     protected void onHandle(int type, String arg) {
         super.onHandle(type, arg);
         switch (type) {
-        case 23:
+        case HANDLE_ON_BACK:
             if ("1".equals(arg)) {
                 Director.getInstance().replaceScene(
                         CrossFadeTransition.make_2(1.5f,

@@ -102,7 +102,7 @@ public class MyGameScene extends GameScene {
     private static final float SNAPSHOT_OFFSET_X = 1.5f * RES_WIDTH_SCALE;
     private static final float SNAPSHOT_OFFSET_Y = 35 * RES_HEIGHT_SCALE;
 
-    private static final float SHRAE_BUTTON_MARGIN_LEFT = 130 * RES_WIDTH_SCALE;
+    private static final float SHARE_BUTTON_MARGIN_LEFT = 130 * RES_WIDTH_SCALE;
     private static final float SHARE_BUTTON_MARGIN_BOTTOM = 25 * RES_HEIGHT_SCALE;
 
     /** 设置菜单 */
@@ -156,7 +156,7 @@ public class MyGameScene extends GameScene {
                     AndroidAudio.getInstance().stopBackgroundMusic();
                 }
             } else if ("back".equals(menuName)) {
-                sendEmptyMessage(2);
+                sendEmptyMessage(MSG_BASE_ON_BACK);
             }
         }
     };
@@ -202,7 +202,7 @@ public class MyGameScene extends GameScene {
                     // Keep the hair colour rule item in step with the hair that was just picked.
                     // The colour choices offered then follow the index of the chosen hair.
                     for (int i = 0; i < mDressMenuOne.getItems().size(); i++) {
-                        MenuItemBean bean = (MenuItemBean) mDressMenuOne.getItems().get(i);
+                        MenuItemBean bean = mDressMenuOne.getItems().get(i);
                         if ("haircolor".equals(bean.getName()) && bean instanceof DressRuleMenuItemBean) {
                             ((DressRuleMenuItemBean) bean).setCurStepIndex(index);
                             break;
@@ -444,7 +444,7 @@ public class MyGameScene extends GameScene {
             }
             break;
         // After a reset the backgrounds are looked up again by fixed ids, and step one is shown.
-        case 21:// 重置完成
+        case HANDLE_RESET_OK:// 重置完成
             mStepOneDressItem = findDressInfo("bg", 316);
             mStepTwoDressItem = findDressInfo("bg2", 315);
             updateStepStatus(BTN_STATUS_ONE);
@@ -464,7 +464,7 @@ public class MyGameScene extends GameScene {
             deLipSprite.setPosition(_model.getPositionX() + -37 * RES_SCALE, _model.getPositionY() + 283 * RES_SCALE);
             _layer.addChild(deLipSprite, 70, _dressTag.get("lip"));
             break;
-        case 23:
+        case HANDLE_ON_BACK:
             // Leave for the model scene only when args1 is "1". The full-screen ad is created
             // after the transition starts.
             if ("1".equals(args1)) {
@@ -638,14 +638,14 @@ public class MyGameScene extends GameScene {
             mShowStarBatch = SpriteBatchNode.make(texture);
             _layer.addChild(mShowStarBatch, ZORDER_SHOW_STARS);
         }
-        double d1 = Math.random();
-        double d2 = Math.random();
+        double xFraction = Math.random();
+        double driftFraction = Math.random();
         float width = SCREEN_SIZE.width;
         float height = SCREEN_SIZE.height;
-        float midX = (float) (width * d1);
-        // The sideways drift is between 80 and 480 times RES_SCALE. With RES_SCALE 1 and d2 = 0.5,
-        // that is 280.
-        float offsetX = (float) d2 * (400 * RES_SCALE) + 80 * RES_SCALE;
+        float midX = (float) (width * xFraction);
+        // The sideways drift is between 80 and 480 times RES_SCALE. With RES_SCALE 1 and
+        // driftFraction = 0.5, that is 280.
+        float offsetX = (float) driftFraction * (400 * RES_SCALE) + 80 * RES_SCALE;
         MoveTo moveTo;
         // Flowers starting in the right half drift left, and those in the left half drift right,
         // so they stay mostly on screen. Each falls over 5 s to 32 scaled units below the bottom.
@@ -754,13 +754,13 @@ public class MyGameScene extends GameScene {
             break;
         case BTN_TAG_SHARE_SAVE:// 保存图片
             String fileName = "dress";
-            // Saves the current snapshot as a PNG. Message 7 is sent when it succeeds and 8 when
-            // it fails, and the share view closes either way.
+            // Saves the current snapshot as a PNG, sends the saved or the failed message, and
+            // closes the share view either way.
             boolean result = AlbumUtils.savePicture(Director.getInstance().getContext(), Globals.cacheDIR, Globals.currentSnapshot(), fileName, "image/png");
             if (result) {
-                sendEmptyMessage(7);
+                sendEmptyMessage(MSG_BASE_PICTURE_SECC);
             } else {
-                sendEmptyMessage(8);
+                sendEmptyMessage(MSG_BASE_PICTURE_FAILED);
             }
             onCloseShare();
             break;
@@ -828,7 +828,7 @@ public class MyGameScene extends GameScene {
             btnAt.setAnchor(0.5f, 0);
             // Buttons sit inside the scaled frame, measured from its left or right edge plus the
             // margin, and from its bottom edge plus the margin.
-            btnAt.setPosition(SCREEN_SIZE.width / 2 - shareBg.getWidth() * shareBg.getScaleX() / 2 + SHRAE_BUTTON_MARGIN_LEFT, SCREEN_SIZE.height / 2 - shareBg.getHeight()
+            btnAt.setPosition(SCREEN_SIZE.width / 2 - shareBg.getWidth() * shareBg.getScaleX() / 2 + SHARE_BUTTON_MARGIN_LEFT, SCREEN_SIZE.height / 2 - shareBg.getHeight()
                             * shareBg.getScaleY() / 2 + SHARE_BUTTON_MARGIN_BOTTOM);
             mShareLayer.addChild(btnAt, 3);
 
@@ -838,7 +838,7 @@ public class MyGameScene extends GameScene {
             btnSave.setScale(RES_SCALE);
             btnSave.setRelativeAnchorPoint(true);
             btnSave.setAnchor(0.5f, 0);
-            btnSave.setPosition(SCREEN_SIZE.width / 2 + shareBg.getWidth() * shareBg.getScaleX() / 2 - SHRAE_BUTTON_MARGIN_LEFT, SCREEN_SIZE.height / 2 - shareBg.getHeight()
+            btnSave.setPosition(SCREEN_SIZE.width / 2 + shareBg.getWidth() * shareBg.getScaleX() / 2 - SHARE_BUTTON_MARGIN_LEFT, SCREEN_SIZE.height / 2 - shareBg.getHeight()
                             * shareBg.getScaleY() / 2 + SHARE_BUTTON_MARGIN_BOTTOM);
             mShareLayer.addChild(btnSave, 3);
 

@@ -56,8 +56,8 @@ public class MyLoadingScene extends Scene implements Director.IDirectorLifecycle
         registerServices();
 
         Sprite bg = TextureUtils.getOriginSpriteJPG(bgJPGName);
-        WYSize wys = Director.getInstance().getWindowSize();
-        DressUtils.setScale(bg, wys.width, wys.height);
+        WYSize windowSize = Director.getInstance().getWindowSize();
+        DressUtils.setScale(bg, windowSize.width, windowSize.height);
         bg.setPosition(WYPoint.make(0, 0));
 
         mLayer.addChild(bg);

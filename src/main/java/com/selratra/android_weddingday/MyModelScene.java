@@ -39,13 +39,12 @@ public class MyModelScene extends ChooseScrollScene implements Animation.IAnimat
 	}
 
 	@Override
-	public void onPageClicked(int paramInt) {
+	public void onPageClicked(int pageIndex) {
 		// Negative or out-of-range page indexes and a null model list are ignored rather than
 		// opening a scene.
-		if ((paramInt >= 0) && (Globals.models != null)
-				&& (paramInt < Globals.models.size())) {
-			ModelBean localModelItem = (ModelBean) Globals.models.get(paramInt);
-			directScene(localModelItem);
+		if ((pageIndex >= 0) && (Globals.models != null)
+				&& (pageIndex < Globals.models.size())) {
+			directScene(Globals.models.get(pageIndex));
 		}
 	}
 
@@ -72,43 +71,43 @@ public class MyModelScene extends ChooseScrollScene implements Animation.IAnimat
 			Intent intent = new Intent(context, MoreGameActivity.class);
 			context.startActivity(intent);
 		} else if (STR_RESTORE.equals(s)) {
-			// Hands message 4 to the base scene's handler queue; this class only handles message
-			// 22 itself.
+			// Hands message 4 to the base scene's handler queue; this class only handles
+			// HANDLE_ON_FINISH itself.
 			sendEmptyMessage(4);
 		}
 	}
 
 	private void createButtons() {
-		Button mBtnMore = Button
+		Button btnMore = Button
 				.make(TextureUtils.getSpritePNG("ui/more.png"),
 						null,
 						null,
 						null,
 						new TargetSelector(this, "onClickBtn(String)",
 								new String[] { STR_MOREGAME }));
-		mBtnMore.setScale(Globals.RES_SCALE);
-		mBtnMore.setAnchor(0, 0);
-		mBtnMore.setRelativeAnchorPoint(true);
-		mBtnMore.setPosition(BUTTON_MARGIN_LEFT, BUTTON_MARGIN_BOTTOM);
-		mBtnMore.autoRelease();
-		_layer.addChild(mBtnMore, ZORDER_BUTTONS);
+		btnMore.setScale(Globals.RES_SCALE);
+		btnMore.setAnchor(0, 0);
+		btnMore.setRelativeAnchorPoint(true);
+		btnMore.setPosition(BUTTON_MARGIN_LEFT, BUTTON_MARGIN_BOTTOM);
+		btnMore.autoRelease();
+		_layer.addChild(btnMore, ZORDER_BUTTONS);
 
-		Button mBtnRestore = Button
+		Button btnRestore = Button
 				.make(TextureUtils.getSpritePNG("ui/restore.png"),
 						null,
 						null,
 						null,
 						new TargetSelector(this, "onClickBtn(String)",
 								new String[] { STR_RESTORE }));
-		mBtnRestore.setScale(Globals.RES_SCALE);
-		mBtnRestore.setAnchor(1.0f, 0);
-		mBtnRestore.setRelativeAnchorPoint(true);
+		btnRestore.setScale(Globals.RES_SCALE);
+		btnRestore.setAnchor(1.0f, 0);
+		btnRestore.setRelativeAnchorPoint(true);
 		// Anchored at its right edge, so this mirrors the left button's margin from the screen's
 		// right side.
-		mBtnRestore.setPosition(Globals.SCREEN_SIZE.width - BUTTON_MARGIN_LEFT,
+		btnRestore.setPosition(Globals.SCREEN_SIZE.width - BUTTON_MARGIN_LEFT,
 				BUTTON_MARGIN_BOTTOM);
-		mBtnRestore.autoRelease();
-		_layer.addChild(mBtnRestore, ZORDER_BUTTONS);
+		btnRestore.autoRelease();
+		_layer.addChild(btnRestore, ZORDER_BUTTONS);
 
 	}
 
@@ -166,11 +165,11 @@ public class MyModelScene extends ChooseScrollScene implements Animation.IAnimat
 
 	@Override
 	public void directScene(ModelBean model) {
-		Director localDirector = Director.getInstance();
+		Director director = Director.getInstance();
         // A new clean scene is built on every click and cross-faded in over 0.9 s, replacing this
         // scene.
-        CrossFadeTransition m_trans1 = CrossFadeTransition.make_2(0.9f, new MyCleanScene(model, "sceneclean"));
-		localDirector.replaceScene(m_trans1);
+        CrossFadeTransition transition = CrossFadeTransition.make_2(0.9f, new MyCleanScene(model, "sceneclean"));
+		director.replaceScene(transition);
 	}
 
 	@Override
@@ -184,9 +183,9 @@ public class MyModelScene extends ChooseScrollScene implements Animation.IAnimat
 	}
 
 	@Override
-	protected void onHandle(int paramInt, String paramString) {
-        switch (paramInt) {
-        	case 22:
+	protected void onHandle(int what, String data) {
+        switch (what) {
+        	case HANDLE_ON_FINISH:
         		// The director is stopped before the process is killed, so engine shutdown runs
         		// before exit.
         		Director.getInstance().popScene();

@@ -8,7 +8,7 @@ public class AdConfig {
 	//MOPUB advertisement
 	public static String mopubBanner = "YOUR_MOPUB_BANNER_AD_UNIT_ID";
 	public static String mopubFull = "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID";
-	public static String mopubBannerablet = "YOUR_MOPUB_TABLET_BANNER_AD_UNIT_ID";
+	public static String mopubBannerTablet = "YOUR_MOPUB_TABLET_BANNER_AD_UNIT_ID";
 	public static String mopubFullTablet = "YOUR_MOPUB_TABLET_INTERSTITIAL_AD_UNIT_ID";
 
 	/**
@@ -16,7 +16,7 @@ public class AdConfig {
 	 */
 	public static String getAdBanner(Context context) {
 		if (isTablet(context)) {
-			return mopubBannerablet;
+			return mopubBannerTablet;
 		}
 		return mopubBanner;
 	}
