@@ -66,8 +66,9 @@ public class ScrollDressMenu_Simple extends Menu implements Action.Callback, Scr
 
         scrollLayer = ScrollableLayer.make();
         ((MenuLayer) layer).scrollLayer = scrollLayer;
-        // The scroll area is one item tall, so items laid out in a row fit it; with orientation
-        // other than 1 the column extends past this height and scrolls vertically.
+        // The scroll area is one item tall, so items laid out in a row fit it; in any
+        // other orientation than ORIENTATION_HORIZONTAL the column extends past this height and
+        // scrolls vertically.
         scrollLayer.setContentSize(menuWidth, menuItemHeight);
         scrollLayer.setRelativeAnchorPoint(true);
         scrollLayer.setAnchor(0f, 1f);
